@@ -1,0 +1,54 @@
+package com.evviria.android.user_interface.adapters.recycler_adapters
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageView
+import butterknife.BindView
+import butterknife.ButterKnife
+import com.evviria.android.R
+import com.evviria.android.models.Category
+import com.evviria.android.utilities.StringUtils
+import com.evviria.android.utilities.UiHelper
+import com.evviria.android.views.XTextView
+import com.squareup.picasso.Picasso
+
+open class CategoryAdapter(context: Context) : BaseRecyclerViewAdapter<Category>(context) {
+    override fun setData(holder: RecyclerView.ViewHolder, data: Category, position: Int) {
+        (holder as CustomViewHolder).bind(data, position)
+    }
+
+    override fun getViewHolder(view: View): RecyclerView.ViewHolder {
+        return CustomViewHolder(view)
+    }
+
+    override fun getView(): Int {
+        // Needs tv_category_name and iv_category for ButterKnife binding.
+        return R.layout.item_category
+    }
+
+    inner class CustomViewHolder : RecyclerView.ViewHolder {
+        @BindView(R.id.tv_category_name)
+        lateinit var tvCategoryTitle: XTextView
+        @BindView(R.id.iv_category)
+        lateinit var ivCategory: ImageView
+
+        constructor(view: View) : super(view) {
+            ButterKnife.bind(this, view)
+            // adapterPosition is looked up per click, so the item follows the holder after it is
+            // rebound elsewhere.
+            view.setOnClickListener { onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
+        }
+
+        fun bind(data: Category, position: Int) {
+            tvCategoryTitle.setText(data.vName)
+            // A null vImage throws before validation. A target height of 0 makes Picasso scale
+            // height to preserve aspect ratio.
+            if (StringUtils.isValid(data.vImage!!)) Picasso.get().load(data.vImage)
+                .resize(UiHelper.getDeviceWidthInPercentage(20), 0)
+                .placeholder(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_placeholder)
+                .into(ivCategory)
+        }
+    }
+}
