@@ -65,7 +65,7 @@ class ProviderDetail() : Parcelable {
      * True only for exactly "Y"; null gives false rather than throwing, and lowercase "y" is also
      * false.
      */
-    fun isReviewGiven(): Boolean {
+    val isReviewGiven: Boolean get() {
         return isReview.equals("Y")
     }
 

@@ -12,7 +12,7 @@ class ServiceDetail(): Parcelable {
     var vImage : String? = null
     var iServiceId : String? = null
     var serviceImage : String? = null
-    var services_reviews : List<ServicesReviewsItem?>? = null
+    var services_reviews : List<ServicesReviewsItem>? = null
     var service_price : String? = null
     var services_details_new : List<ServiceDetailsdata?>? = null
 

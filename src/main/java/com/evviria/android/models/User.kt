@@ -178,7 +178,7 @@ class User() : Parcelable {
      * The comparison is case-sensitive, so "yes" or "YES" returns false. A null eIsMobileVarify
      * also returns false rather than throwing.
      */
-    fun isMobileVerify(): Boolean {
+    val isMobileVerify: Boolean get() {
         return this.eIsMobileVarify.equals("Yes", ignoreCase = false)
     }
 

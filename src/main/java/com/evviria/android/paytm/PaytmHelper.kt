@@ -71,7 +71,7 @@ class PaytmHelper(val mActivity: BaseAppCompatActivity, val promocodeModel: Prom
 
     fun openPaytmView(checkSumModel: CheckSumModel, amount: ProviderResponse) {
         val service = PaytmPGService.getStagingService()
-        var map: MutableMap<String, String?> = checkSumModel.hashMap
+        var map = checkSumModel.getHashMap()
 
         val paymParams = PaytmOrder(map)
         Log.e("PaymParams", paymParams.toString())
@@ -130,8 +130,8 @@ class PaytmHelper(val mActivity: BaseAppCompatActivity, val promocodeModel: Prom
                 override fun onResponse(call: Call<TransactionStatus>, response: Response<TransactionStatus>) {
                     mActivity.stopProgress()
                     if (response.isSuccessful) {
-                        if (response.body()!!.STATUS.equals("TXN_SUCCESS", true)) {
-                            callDoneApi(amount, response.body()!!.TXNID!!)
+                        if (response.body()!!.sTATUS.equals("TXN_SUCCESS", true)) {
+                            callDoneApi(amount, response.body()!!.tXNID!!)
                         } else {
                             retryPayTmView(checkSumModel, "Payment Transaction Failed", amount)
                         }

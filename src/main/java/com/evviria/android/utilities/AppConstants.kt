@@ -12,7 +12,7 @@ interface AppConstants {
         const val COUNTRY = "IN"
         const val CURRENCY = "₹"
         val VESION = "11"
-        val READ_TIMEOUT = 60
+        val READ_TIMEOUT = 60L
         /**
          * This follows READ_TIMEOUT, so changing READ_TIMEOUT changes both timeouts.
          */

@@ -383,7 +383,7 @@ class UiHelper : AppConstants {
 
         fun startAllCategoryActivity(
             mActivity: BaseAppCompatActivity,
-            categories: ArrayList<Category?>
+            categories: ArrayList<Category>
         ) {
             val intent = Intent(mActivity, CategoryActivity::class.java)
             // The list goes in as a Serializable extra, so every Category in it must serialize
@@ -407,7 +407,7 @@ class UiHelper : AppConstants {
 
         fun startAllServiceActivity(
             mActivity: BaseAppCompatActivity,
-            services: ArrayList<ServiceModel?>
+            services: ArrayList<ServiceModel>
         ) {
             val intent = Intent(mActivity, AllServicesActivity::class.java)
             intent.putExtra("key_service", services)

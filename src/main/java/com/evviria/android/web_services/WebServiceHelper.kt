@@ -361,14 +361,14 @@ class WebServiceHelper : AppConstants {
             Log.d("mytag", "getCheckSum: " + checkSumModel.toString())
             // Only the model's hashMap is sent, through the lenient paytm Retrofit rather than the
             // main base URL.
-            return paytmretrofit.create(RequestAPIs::class.java).getCheckSum(checkSumModel.hashMap)
+            return paytmretrofit.create(RequestAPIs::class.java).getCheckSum(checkSumModel.getHashMap())
         }
 
         fun transactionstatus(checkSumModel: CheckSumModel): Call<TransactionStatus> {
             Log.d("mytag", "transactionstatus: " + checkSumModel.toString())
             // Uses the same map as getCheckSum, so the status check sends the same set of keys
             // that went into the checksum request.
-            return paytmretrofit.create(RequestAPIs::class.java).transecationCheck(checkSumModel.hashMap)
+            return paytmretrofit.create(RequestAPIs::class.java).transecationCheck(checkSumModel.getHashMap())
         }
     }
 }

@@ -35,7 +35,7 @@ class ChangePasswordActivity : BaseAppCompatActivity() {
     }
 
     private fun callChangePasswordApi(oldPassword: String, newPassword: String, confirmPassword: String) {
-        if (isNetworkAvailable()) {
+        if (isNetworkAvailable) {
             startProgress(false)
             WebServiceHelper.changePasswordCall(oldPassword, newPassword, confirmPassword).enqueue(object : Callback<BaseResponse> {
                 override fun onFailure(call: Call<BaseResponse>, t: Throwable) {

@@ -43,7 +43,7 @@ class ChatDetailActivity : BaseAppCompatActivity(), FirebaseMessaging.ChatListen
     }
 
     private fun loadData() {
-        if (Helper.isNetworkAvailable(getMActivity())) {
+        if (Helper.isNetworkAvailable(mActivity)) {
             startProgress(false)
             WebServiceHelper.getChatMessagesCall(bookingId!!)
                     .enqueue(object : Callback<ChatMessagesResponse> {
@@ -92,17 +92,17 @@ class ChatDetailActivity : BaseAppCompatActivity(), FirebaseMessaging.ChatListen
         bookingId = intent.getStringExtra("key_booking")
         providerId = intent.getStringExtra("key_provider")
         FirebaseMessaging.setChatLisner(this, bookingId, providerId)
-        mAdapter = object : ChatMessagesAdapter(getMActivity()) {
+        mAdapter = object : ChatMessagesAdapter(mActivity) {
 
         }
         rcv_messages.adapter = mAdapter
 
         btn_send.setOnClickListener { _ ->
-            if (Helper.isNetworkAvailable(getMActivity())) {
+            if (Helper.isNetworkAvailable(mActivity)) {
                 // An empty field sends nothing and shows the validation message; whitespace-only
                 // text still counts as content.
                 if (et_message.length() > 0) {
-                    Helper.hideKeyboard(getMActivity())
+                    Helper.hideKeyboard(mActivity)
                     startProgress(false)
                     WebServiceHelper.sendMessageCall(bookingId!!, providerId!!, et_message.text.toString())
                             .enqueue(object : Callback<SendMessageResponse> {

@@ -43,7 +43,7 @@ class ConfirmationActivity : BaseAppCompatActivity() {
 
     private fun setLisetner() {
         btn_more.setOnClickListener { _ ->
-            UiHelper.startHomeActivity(getMActivity())
+            UiHelper.startHomeActivity(mActivity)
 
         }
     }

@@ -48,7 +48,7 @@ class ContactUsActivity : BaseAppCompatActivity() {
     }
 
     private fun callSendContactDetails(email: String, description: String) {
-        if (isNetworkAvailable()) {
+        if (isNetworkAvailable) {
             // Both callbacks stop this progress. Without a network no request is made and nothing
             // is shown here.
             startProgress(false)

@@ -50,7 +50,7 @@ class CurrentBookingActivity : BaseAppCompatActivity(), WriteReviewPopup.WriteRe
      */
     override fun onContinue(reason: String) {
         // When no network is available, nothing is sent and this method shows no message.
-        if (Helper.isNetworkAvailable(getMActivity())) {
+        if (Helper.isNetworkAvailable(mActivity)) {
             startProgress(false)
             val reviewListener = WebServiceHelper.cancelBookingCall(bookingId!!, reason)
             reviewListener.enqueue(object : Callback<BaseResponse> {
@@ -64,7 +64,7 @@ class CurrentBookingActivity : BaseAppCompatActivity(), WriteReviewPopup.WriteRe
                     if (response.isSuccessful) {
                         if (response.body()!!.isSuccess) {
                             toast(response.body()!!.message)
-                            UiHelper.startHomeActivity(getMActivity())
+                            UiHelper.startHomeActivity(mActivity)
                         } else {
                             toast(response.body()!!.message)
                         }
@@ -77,7 +77,7 @@ class CurrentBookingActivity : BaseAppCompatActivity(), WriteReviewPopup.WriteRe
     }
 
     override fun onSubmit(rating: String, reviewNote: String) {
-        if (Helper.isNetworkAvailable(getMActivity())) {
+        if (Helper.isNetworkAvailable(mActivity)) {
             startProgress(false)
             // The review button gets its listener only after the booking has loaded, so
             // bookingDetail and provider_details are set by the time this popup submits.
@@ -132,7 +132,7 @@ class CurrentBookingActivity : BaseAppCompatActivity(), WriteReviewPopup.WriteRe
         GetBookingDetail()
 
         findViewById<XButton>(R.id.btn_response).setOnClickListener {
-            UiHelper.startResponseActivity(getMActivity(), bookingDetail)
+            UiHelper.startResponseActivity(mActivity, bookingDetail)
         }
 
         findViewById<CircleImageView>(R.id.iv_profile).setOnClickListener {
@@ -141,14 +141,14 @@ class CurrentBookingActivity : BaseAppCompatActivity(), WriteReviewPopup.WriteRe
             // Before the detail loads, the provider id passed on is null, while the booking id
             // comes from the intent.
             item.iProviderId = bookingDetail?.provider_details?.iProviderId
-            UiHelper.startWorkerProfileActivity(getMActivity(), item, true)
+            UiHelper.startWorkerProfileActivity(mActivity, item, true)
         }
 
         findViewById<XTextView>(R.id.tv_user_name).setOnClickListener {
             val item = ProviderResponse()
             item.iBookingId = bookingId
             item.iProviderId = bookingDetail?.provider_details?.iProviderId
-            UiHelper.startWorkerProfileActivity(getMActivity(), item, true)
+            UiHelper.startWorkerProfileActivity(mActivity, item, true)
         }
     }
 
@@ -169,12 +169,12 @@ class CurrentBookingActivity : BaseAppCompatActivity(), WriteReviewPopup.WriteRe
         val drawable = findViewById<XTextView>(R.id.tv_booking_status).background
         // MULTIPLY combines the chosen colour with the background drawable's own colours rather
         // than replacing them.
-        drawable.colorFilter = PorterDuffColorFilter(ContextCompat.getColor(getMActivity(), statusId),
+        drawable.colorFilter = PorterDuffColorFilter(ContextCompat.getColor(mActivity, statusId),
                 PorterDuff.Mode.MULTIPLY)
     }
 
     private fun GetBookingDetail() {
-        if (Helper.isNetworkAvailable(getMActivity())) {
+        if (Helper.isNetworkAvailable(mActivity)) {
             startProgress(false)
             val call = WebServiceHelper.getBookingDetail(bookingId!!)
             call.enqueue(object : Callback<BookingDetailResponse> {
@@ -302,7 +302,7 @@ class CurrentBookingActivity : BaseAppCompatActivity(), WriteReviewPopup.WriteRe
                                             findViewById<XButton>(R.id.btn_write_review).visibility = View.VISIBLE
                                             findViewById<XButton>(R.id.btn_write_review).setOnClickListener {
                                                 val rateItFragment = WriteReviewPopup.newInstance()
-                                                rateItFragment.provider = bookingDetail?.provider_details!!
+                                                rateItFragment.setProvider(bookingDetail?.provider_details!!)
                                                 rateItFragment.show(supportFragmentManager, "SharePopupDialog")
                                             }
                                         }
@@ -321,7 +321,7 @@ class CurrentBookingActivity : BaseAppCompatActivity(), WriteReviewPopup.WriteRe
     }
 
     fun checkCancel() {
-        if (Helper.isNetworkAvailable(getMActivity())) {
+        if (Helper.isNetworkAvailable(mActivity)) {
             startProgress(false)
             // This first cancel request carries an empty reason; only when it succeeds does
             // ReasonPopup open, and its onContinue sends a second cancel request with the typed

@@ -29,7 +29,7 @@ class NotificationListActivity : BaseAppCompatActivity() {
     private  fun loadData(){
         if(Helper.isNetworkAvailable(mActivity)){
             swipe_layout.isRefreshing = true
-            WebServiceHelper.getNotificationListCall().enqueue(object : Callback<NotificationsResponse>{
+            WebServiceHelper.notificationListCall.enqueue(object : Callback<NotificationsResponse>{
                 override fun onFailure(call: Call<NotificationsResponse>, t: Throwable) {
                     swipe_layout.isRefreshing = false
                     setNoData()

@@ -69,7 +69,7 @@ class PaymentNewActivity : BaseAppCompatActivity() {
         selectedDate = intent.getStringExtra("key_selected_date")
         selectedTime = intent.getStringExtra("key_selected_time")
         setDefaultPayments()
-        paymentAdapter = object : PaymentAdapter(mActivity as Context?) {
+        paymentAdapter = object : PaymentAdapter(mActivity as Context) {
             override fun onItemClick(position: Int, data: PaymentModel) {
                 super.onItemClick(position, data)
                 // Position 0 is cash, any other position is card
@@ -119,16 +119,16 @@ class PaymentNewActivity : BaseAppCompatActivity() {
     }
 
     private fun startPaytmFlow() {
-        if (Helper.isNetworkAvailable(mActivity as Context)) {
+        if (Helper.isNetworkAvailable(mActivity)) {
             val checksumParams = CheckSumModel()
             // If no order id is produced, an empty one is sent. The callback URL is
             // PAYTM_CALL_BACK_URL with the order id appended, so an id "123" gives that base
             // ending in "123".
             val orderId = Helper.createOrderId(serviceDetail?.iServiceId) ?: ""
-            checksumParams.setORDER_ID(orderId)
+            checksumParams.ORDER_ID = orderId
             // Throws if the service has no price. The same price is later sent with the booking.
-            checksumParams.setTXN_AMOUNT(serviceDetail?.service_price!!)
-            checksumParams.setCALLBACK_URL(
+            checksumParams.TXN_AMOUNT = serviceDetail?.service_price!!
+            checksumParams.CALLBACK_URL = (
                 String.format(
                     "%s%s",
                     AppConstants.PAYTM_CALL_BACK_URL, orderId
@@ -234,7 +234,7 @@ class PaymentNewActivity : BaseAppCompatActivity() {
     }
 
     fun checkTransaction(checkSumModel: CheckSumModel) {
-        if (Helper.isNetworkAvailable(mActivity as Context)) {
+        if (Helper.isNetworkAvailable(mActivity)) {
             mActivity!!.startProgress(false)
             WebServiceHelper.transactionstatus(checkSumModel)
                 .enqueue(object : Callback<TransactionStatus?> {
@@ -257,8 +257,8 @@ class PaymentNewActivity : BaseAppCompatActivity() {
                             // An empty 2xx body throws here. Any non-success status, like a
                             // non-2xx reply, goes back through retryPayTmView, which starts a new
                             // checksum and order instead of re-checking.
-                            if (tStatus!!.getSTATUS().equals("TXN_SUCCESS", ignoreCase = true)) {
-                                val txnid = response.body()!!.getTXNID()
+                            if (tStatus!!.sTATUS.equals("TXN_SUCCESS", ignoreCase = true)) {
+                                val txnid = response.body()!!.tXNID
 
                                 // Throws if the status reply carries no transaction id.
                                 callCompleteBooking(txnid!!,"Card")
@@ -402,7 +402,7 @@ class PaymentNewActivity : BaseAppCompatActivity() {
                     "Cash" -> {
 
                         // Offline, a cash booking does nothing and gives no message.
-                        if (Helper.isNetworkAvailable(mActivity as Context)) {
+                        if (Helper.isNetworkAvailable(mActivity)) {
                             startProgress(false)
                             // Cash bookings send an empty transaction id.
                             callCompleteBooking("","Cash")

@@ -160,7 +160,7 @@ class QuestionarieActivity : BaseAppCompatActivity() {
                     val fragment=pagerAapter!!.getFragment(position) as QuestionaryFragment
                     // A selectedPosition of -1 means nothing is chosen, so the user stays on this
                     // page.
-                    if(fragment.selectedPosition===-1){
+                    if(fragment.getSelectedPosition()===-1){
                         toast(getString(R.string.validation_select_question))
                         return
                     }
@@ -168,7 +168,7 @@ class QuestionarieActivity : BaseAppCompatActivity() {
                     pager.setCurrentItem(position+1)
                 }else if(position===pagerAapter!!.count-1){
                     val fragment=pagerAapter!!.getFragment(position) as QuestionaryFragment
-                    if(fragment.selectedPosition===-1){
+                    if(fragment.getSelectedPosition()===-1){
                         toast(getString(R.string.validation_select_question))
                         return
                     }
@@ -179,7 +179,7 @@ class QuestionarieActivity : BaseAppCompatActivity() {
                     for(i in 0 until pagerAapter!!.count) {
                         val f=pagerAapter!!.getFragment(i) as QuestionaryFragment
 
-                        list.add(f.selectedQuestion)
+                        list.add(f.getSelectedQuestion())
                     }
 
                     val builder = GsonBuilder()

@@ -50,7 +50,7 @@ class SettingActivity : BaseAppCompatActivity(), View.OnClickListener {
         card_contact_us.setOnClickListener(this@SettingActivity)
         card_privacy_policy.setOnClickListener(this@SettingActivity)
 
-        val user = Helper.user
+        val user = Helper.getUser()
 
         // Helper.user must be non-null here. The switch shows on only when the stored value equals
         // PUSH_ON.
@@ -76,11 +76,11 @@ class SettingActivity : BaseAppCompatActivity(), View.OnClickListener {
                     stopProgress()
                     if (response.isSuccessful && response.body()?.isSuccess!!) {
                         switch_push.isChecked = ePushNotification.equals(AppConstants.PUSH_ON)
-                        val user = Helper.user
+                        val user = Helper.getUser()
                         // On success, the new setting is also written back through Helper.user so
                         // the stored user matches the switch.
                         user!!.ePushNotification = ePushNotification
-                        Helper.user = user
+                        Helper.setUser(user)
                     }
                 }
 

@@ -55,7 +55,7 @@ class SignUpActivity : BaseAppCompatActivity() {
     }
 
     private fun initGoogle() {
-        mGoogleLoginHelper = object : GoogleLoginHelper(mActivity as AppCompatActivity?) {
+        mGoogleLoginHelper = object : GoogleLoginHelper(mActivity as AppCompatActivity) {
             override fun onConnectionFailed(connectionResult: ConnectionResult) {
                 super.onConnectionFailed(connectionResult)
                 stopProgress()

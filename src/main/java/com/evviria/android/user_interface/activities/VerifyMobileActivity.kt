@@ -197,7 +197,7 @@ class VerifyMobileActivity : BaseAppCompatActivity(), SmsListener {
     private fun callResendOTP() {
         if (Helper.isNetworkAvailable(mActivity)) {
             startProgress(false)
-            WebServiceHelper.getResentOTPCall().enqueue(
+            WebServiceHelper.resentOTPCall.enqueue(
                 object : Callback<BaseResponse> {
                     override fun onResponse(
                         call: Call<BaseResponse>,

@@ -53,7 +53,7 @@ class HomeFragment : BaseFragment() {
         initUI()
         setListener()
         loadData()
-        getTxtDashboardHeader()?.isSelected = true
+        txtDashboardHeader?.isSelected = true
         return view
     }
 
@@ -188,7 +188,7 @@ class HomeFragment : BaseFragment() {
         // This progress is stopped either by the helper's stopLocationProgress callback or after
         // the first location update.
         startProgress(false)
-        locationProviderHelper = LocationProviderHelper(mActivity, object : AppLocationListener() {
+        locationProviderHelper = LocationProviderHelper(mActivity, object : AppLocationListener {
 
             override fun stopLocationProgress() {
                 stopProgress()
@@ -236,10 +236,10 @@ class HomeFragment : BaseFragment() {
 
     private fun setListener() {
         view.findViewById<XTextView>(R.id.btn_category_all).setOnClickListener {
-            UiHelper.startAllCategoryActivity(mActivity, categoryAdapter!!.getMArrayList()!!)
+            UiHelper.startAllCategoryActivity(mActivity, categoryAdapter!!.mArrayList!!)
         }
         view.findViewById<XTextView>(R.id.btn_see_all_service).setOnClickListener {
-            UiHelper.startAllServiceActivity(mActivity, mServiceAdapter!!.getMArrayList()!!)
+            UiHelper.startAllServiceActivity(mActivity, mServiceAdapter!!.mArrayList!!)
         }
     }
 

@@ -61,7 +61,7 @@ class MessagesFragment : BaseFragment() {
     private fun loadData() {
         if (Helper.isNetworkAvailable(mActivity)) {
             view.findViewById<SwipeRefreshLayout>(R.id.swipe_layout).isRefreshing = true
-            messagesCall = WebServiceHelper.getMessagesCall()
+            messagesCall = WebServiceHelper.messagesCall
             messagesCall?.enqueue(object : Callback<MessagesResponse> {
                 override fun onResponse(call: Call<MessagesResponse>, response: Response<MessagesResponse>) {
                     view.findViewById<SwipeRefreshLayout>(R.id.swipe_layout).isRefreshing = false

@@ -61,7 +61,7 @@ class NotificationFragment : BaseFragment() {
         // they were.
         if (Helper.isNetworkAvailable(mActivity)) {
             view.findViewById<SwipeRefreshLayout>(R.id.swipe_layout).isRefreshing = true
-            messagesCall = WebServiceHelper.getNotificationListCall()
+            messagesCall = WebServiceHelper.notificationListCall
             messagesCall?.enqueue(object : Callback<NotificationsResponse> {
                 override fun onResponse(call: Call<NotificationsResponse>, response: Response<NotificationsResponse>) {
                     view.findViewById<SwipeRefreshLayout>(R.id.swipe_layout).isRefreshing = false

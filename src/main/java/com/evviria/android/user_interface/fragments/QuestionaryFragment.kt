@@ -68,9 +68,9 @@ Public Methods
         // This throws if questionData or its question id is null.
         mCurrentSelectedQue.iQuestionId = questionData?.iQuestionId!!.toInt()
         mAdapter?.let { adapter ->
-            val mArr = adapter.getMArrayList()!!
+            val mArr = adapter.mArrayList!!
             // This needs a selection. With -1 the index is out of range and this throws.
-            mCurrentSelectedQue.iOptionId = mArr[adapter.getSelectedItem()].iOptionId!!.toInt()
+            mCurrentSelectedQue.iOptionId = mArr[adapter.selectedItem].iOptionId!!.toInt()
         }
         return mCurrentSelectedQue
     }
@@ -78,7 +78,7 @@ Public Methods
 
     fun getSelectedPosition(): Int {
         // This returns -1 both when nothing is chosen and when the view has not been created yet.
-        return mAdapter?.getSelectedItem() ?: -1
+        return mAdapter?.selectedItem ?: -1
 
     }
 

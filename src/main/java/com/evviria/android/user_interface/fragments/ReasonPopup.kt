@@ -60,7 +60,7 @@ class ReasonPopup : BottomSheetDialogFragment() {
             override fun onItemClick(position: Int, data: CancelReason) {
                 super.onItemClick(position, data)
                 // Keeps the adapter's selection on the last tapped row.
-                optionsCancelAdapter!!.selectedPos = position
+                optionsCancelAdapter!!.setSelectedPos(position)
             }
         }
         view.findViewById<RecyclerView>(R.id.rcv_options).adapter = optionsCancelAdapter
@@ -74,7 +74,7 @@ class ReasonPopup : BottomSheetDialogFragment() {
         // With no network nothing is requested, so the list stays empty and no message is shown.
         if (Helper.isNetworkAvailable(mActivity!!)) {
             mActivity!!.startProgress(false)
-            WebServiceHelper.getCancelBooking().enqueue(object : Callback<CancelReasonResponse> {
+            WebServiceHelper.cancelBooking.enqueue(object : Callback<CancelReasonResponse> {
                 override fun onFailure(call: Call<CancelReasonResponse>, t: Throwable) {
                     mActivity!!.stopProgress()
                 }

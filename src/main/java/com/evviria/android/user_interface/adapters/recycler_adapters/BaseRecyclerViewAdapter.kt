@@ -43,12 +43,12 @@ abstract class BaseRecyclerViewAdapter<T>(var mContext: Context) : RecyclerView.
 
     protected open fun onItemClick(position: Int, data: T) {}
 
-    fun addAll(mArrayList: ArrayList<T>?) {
+    fun addAll(mArrayList: Collection<*>?) {
         if (mArrayList != null) {
             // The start index is taken before adding, e.g. 3 items plus 2 new ones notifies
             // inserts at positions 3 and 4.
             val positionStart = itemCount
-            this.mArrayList!!.addAll(mArrayList)
+            this.mArrayList!!.addAll(mArrayList as Collection<T>)
             notifyItemRangeInserted(positionStart, mArrayList.size)
         }
     }

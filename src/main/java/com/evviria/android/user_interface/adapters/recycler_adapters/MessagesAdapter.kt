@@ -13,7 +13,7 @@ import com.evviria.android.utilities.UiHelper
 import com.evviria.android.views.XTextView
 import com.squareup.picasso.Picasso
 
-class MessagesAdapter(context: Context) : BaseRecyclerViewAdapter<MessageData>(context) {
+open class MessagesAdapter(context: Context) : BaseRecyclerViewAdapter<MessageData>(context) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return CustomViewHolder(view)

@@ -10,7 +10,7 @@ import com.evviria.android.models.NotificationData
 import com.evviria.android.utilities.StringUtils
 import com.evviria.android.views.XTextView
 
-class NotificationsAdapter(context: Context) : BaseRecyclerViewAdapter<NotificationData>(context) {
+open class NotificationsAdapter(context: Context) : BaseRecyclerViewAdapter<NotificationData>(context) {
 
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {

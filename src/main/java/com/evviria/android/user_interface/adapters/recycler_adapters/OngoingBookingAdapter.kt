@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso
 /**
  * When isStatusDisplay is false (the default), the booking status row is hidden on every item.
  */
-class OngoingBookingAdapter(context: Context, val isStatusDisplay: Boolean = false) : BaseRecyclerViewAdapter<BookingProject>(context) {
+open class OngoingBookingAdapter(context: Context, val isStatusDisplay: Boolean = false) : BaseRecyclerViewAdapter<BookingProject>(context) {
     override fun setData(holder: RecyclerView.ViewHolder, data: BookingProject, position: Int) {
         (holder as CustomViewHolder).bind(data, position)
     }

@@ -10,7 +10,7 @@ import com.evviria.android.models.CancelReason
 import com.evviria.android.utilities.AppConstants
 import com.evviria.android.views.XRadioButton
 
-class OptionsCancelAdapter(context: Context) : BaseRecyclerViewAdapter<CancelReason>(context) {
+open class OptionsCancelAdapter(context: Context) : BaseRecyclerViewAdapter<CancelReason>(context) {
 
     /**
      * INVALID means no reason has been picked yet.

@@ -15,7 +15,7 @@ import com.evviria.android.utilities.UiHelper
 import com.evviria.android.views.XTextView
 import com.squareup.picasso.Picasso
 
-class PastBookingAdapter(context: Context) : BaseRecyclerViewAdapter<BookingProject>(context) {
+open class PastBookingAdapter(context: Context) : BaseRecyclerViewAdapter<BookingProject>(context) {
     override fun getView(): Int {
         return R.layout.item_past_booking
     }

@@ -13,7 +13,7 @@ import com.evviria.android.views.XTextView
 /**
  * Rows get no click listener here. The selected method is shown only through isCheck.
  */
-class PaymentAdapter(context: Context) : BaseRecyclerViewAdapter<PaymentModel>(context) {
+open class PaymentAdapter(context: Context) : BaseRecyclerViewAdapter<PaymentModel>(context) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder = CustomViewHolder(view)
 

@@ -11,7 +11,7 @@ import com.evviria.android.utilities.StringUtils
 import com.evviria.android.utilities.UiHelper
 import com.squareup.picasso.Picasso
 
-class PhotoAdapter(context: Context) : BaseRecyclerViewAdapter<String>(context) {
+open class PhotoAdapter(context: Context) : BaseRecyclerViewAdapter<String>(context) {
     override fun getView(): Int {
         return R.layout.photos_item
     }

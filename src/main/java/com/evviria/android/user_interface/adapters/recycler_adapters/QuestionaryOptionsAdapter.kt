@@ -14,7 +14,7 @@ import com.evviria.android.views.XRadioButton
 /**
  * Single-choice list of options; only the row at selectedItem is drawn checked.
  */
-class QuestionaryOptionsAdapter(context: Context) : BaseRecyclerViewAdapter<OptionsItem>(context) {
+open class QuestionaryOptionsAdapter(context: Context) : BaseRecyclerViewAdapter<OptionsItem>(context) {
 
     // Marks the given position as checked and redraws the list
     fun setSeletedItem(position: Int) {
@@ -29,8 +29,8 @@ class QuestionaryOptionsAdapter(context: Context) : BaseRecyclerViewAdapter<Opti
     var selectedItem = -1
 
 
-    override val view: Int
-        get() = R.layout.item_question_option
+    override fun getView(): Int
+        = R.layout.item_question_option
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return CustomViewHolder(view)

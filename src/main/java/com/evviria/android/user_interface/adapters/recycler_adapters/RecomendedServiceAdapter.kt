@@ -15,9 +15,9 @@ import com.evviria.android.utilities.UiHelper
 import com.evviria.android.views.XTextView
 import com.squareup.picasso.Picasso
 
-class RecomendedServiceAdapter(context: Context) : BaseRecyclerViewAdapter<ServiceModel>(context) {
-    override val view: Int
-        get() = R.layout.item_recomended_services
+open class RecomendedServiceAdapter(context: Context) : BaseRecyclerViewAdapter<ServiceModel>(context) {
+    override fun getView(): Int
+        = R.layout.item_recomended_services
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return CustomViewHolder(view)

@@ -15,7 +15,7 @@ import com.evviria.android.views.XTextView
 import com.squareup.picasso.Picasso
 import de.hdodenhof.circleimageview.CircleImageView
 
-class ResponsesAdapter(
+open class ResponsesAdapter(
         context: Context,
         var activity: BaseAppCompatActivity? = null) :
         BaseRecyclerViewAdapter<ProviderResponse>(context) {

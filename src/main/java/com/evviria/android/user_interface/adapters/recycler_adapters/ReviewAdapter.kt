@@ -14,7 +14,7 @@ import com.evviria.android.views.XTextView
 import com.squareup.picasso.Picasso
 import de.hdodenhof.circleimageview.CircleImageView
 
-class ReviewAdapter(context: Context) : BaseRecyclerViewAdapter<ServicesReviewsItem>(context) {
+open class ReviewAdapter(context: Context) : BaseRecyclerViewAdapter<ServicesReviewsItem>(context) {
     override fun setData(holder: RecyclerView.ViewHolder, data: ServicesReviewsItem, position: Int) {
         val customViewHolder = holder as CustomViewHolder
         customViewHolder.bind(data, position)

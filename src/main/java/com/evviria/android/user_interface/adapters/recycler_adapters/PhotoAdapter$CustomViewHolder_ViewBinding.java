@@ -1,0 +1,33 @@
+package com.evviria.android.user_interface.adapters.recycler_adapters;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.evviria.android.R;
+
+// Looked up by ButterKnife through the holder's class name, so the name has to stay as it is.
+public final class PhotoAdapter$CustomViewHolder_ViewBinding implements Unbinder {
+    private PhotoAdapter.CustomViewHolder target;
+
+    @UiThread
+    public PhotoAdapter$CustomViewHolder_ViewBinding(PhotoAdapter.CustomViewHolder target, View source) {
+        this.target = target;
+        // findRequiredViewAsType throws if the id is missing from the layout or the view is not of
+        // the given type, so each id here must match the holder's @BindView.
+        target.ivPhoto = Utils.findRequiredViewAsType(source, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        PhotoAdapter.CustomViewHolder target = this.target;
+        // Unbinding is allowed once; a second call throws instead of passing silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        // Nulling the fields releases the row's views from the holder.
+        target.ivPhoto = null;
+    }
+}

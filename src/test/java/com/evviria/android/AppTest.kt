@@ -1,0 +1,46 @@
+package com.evviria.android
+
+import android.app.Activity
+import android.content.pm.Signature
+import android.os.Looper
+import backend.BackendServer
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the app under Robolectric against the backend stand-in, on the port that base_url names. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        val backend: BackendServer by lazy { BackendServer(8089).start().also { it.verbose = false } }
+    }
+
+    @Before
+    fun resetBackend() {
+        backend.reset()
+        // An installed app always carries its signing certificate; SplashActivity logs its digest.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
+    }
+
+    /** Lets the main looper run (network answers come back through it) until the condition holds. */
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** The activity that [from] started, checked to be of [cls], created and resumed as Android would. */
+    fun <T : Activity> startedFrom(from: Activity, cls: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started from $from")
+        assertEquals(cls.name, intent.component?.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+}
