@@ -2,8 +2,12 @@ package com.evviria.android
 
 import android.app.Activity
 import android.content.pm.Signature
+import android.net.Uri
 import android.os.Looper
 import backend.BackendServer
+import com.evviria.android.models.User
+import com.evviria.android.utilities.Helper
+import com.evviria.android.web_services.WebServiceHelper
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -16,7 +20,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     companion object {
-        val backend: BackendServer by lazy { BackendServer(8089).start().also { it.verbose = false } }
+        val backend: BackendServer by lazy {
+            val port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).port
+            BackendServer(port).start().also { it.verbose = false }
+        }
     }
 
     @Before
@@ -42,5 +49,12 @@ abstract class AppTest {
         val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started from $from")
         assertEquals(cls.name, intent.component?.className)
         return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Logs a user in through the app's own login call and stores it as LoginActivity does. */
+    fun logIn(email: String = "asha@example.com", password: String = "secret123"): User {
+        val user = WebServiceHelper.getLoginCall(email, password).execute().body()!!.user
+        Helper.setUser(user)
+        return user
     }
 }

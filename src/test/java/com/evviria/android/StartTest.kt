@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.evviria.android.user_interface.activities.LoginActivity
 import com.evviria.android.views.LocationAccessPopup
 import com.gun0912.tedpermission.TedPermissionActivity
@@ -41,7 +43,15 @@ class StartTest : AppTest() {
         popup.onBackPressed()
 
         waitUntil("login") { shadowOf(splash).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
-        startedFrom(splash, LoginActivity::class.java)
+        val login = startedFrom(splash, LoginActivity::class.java)
         assertTrue(splash.isFinishing)
+        println("The app started and reached ${login.javaClass.simpleName}: " + texts(login.window.decorView).joinToString(" | "))
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf((view.text ?: "").ifEmpty { view.hint ?: "" }.toString()).filter { it.isNotBlank() }
+        else -> emptyList()
     }
 }
