@@ -91,8 +91,8 @@ class ServiceDetailActivity : BaseAppCompatActivity() {
 
                         // set video Data
                         if (mService?.services_videos != null && !mService!!.services_videos!!.isEmpty()) {
-                            tv_video_label.visibility = View.GONE
-                            rv_video.visibility = View.GONE
+                            tv_video_label.visibility = View.VISIBLE
+                            rv_video.visibility = View.VISIBLE
                             videoAdapter!!.clear()
                             videoAdapter!!.addAll(mService?.services_videos)
                         }else{
