@@ -272,7 +272,8 @@ class Api(private val s: State) {
             list = list.filter { it.iCategoryId == cat }
         }
         if (term.isNotEmpty()) list = list.filter { it.vName.contains(term, true) || it.tDescription.contains(term, true) }
-        return ok(if (list.isEmpty()) "No services found" else "", "data" to list.map { serviceModel(r, it) })
+        need(list.isNotEmpty(), "No services found")
+        return ok("", "data" to list.map { serviceModel(r, it) })
     }
 
     private fun getServiceDetails(r: Req): Json {

@@ -119,11 +119,8 @@ class HomeTest : AppTest() {
 
         ShadowToast.reset()
         field.setText("piano")
-        // An empty answer leaves no trace to wait for: give the stand-in time to answer.
-        val end = System.currentTimeMillis() + 2000
-        waitUntil("the answer for piano") { System.currentTimeMillis() > end }
+        waitUntil("the answer for piano") { ShadowToast.getTextOfLatestToast() == "No services found" }
         assertEquals(emptyList<String>(), rows(list, R.id.rcv_services))
-        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test
