@@ -432,9 +432,6 @@ class Helper : AppConstants {
                     }
                 }
                 locationPopup.show()
-                locationPopup.setOnDismissListener {
-                    permissionCallBack.denied()
-                }
                 locationPopup.setOnCancelListener {
                     permissionCallBack.denied()
                 }
