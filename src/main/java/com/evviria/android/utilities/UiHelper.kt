@@ -21,6 +21,7 @@ import com.evviria.android.models.BookingDetail
 import com.evviria.android.models.BookingProject
 import com.evviria.android.models.BookingSummary
 import com.evviria.android.models.Category
+import com.evviria.android.models.PriceModel
 import com.evviria.android.models.PromoCodeModel
 import com.evviria.android.models.ProviderResponse
 import com.evviria.android.models.ServiceDetail
@@ -496,10 +497,11 @@ class UiHelper : AppConstants {
             longitude: String?,
             shareContactDetail:String,
             selectedDate:String,
-            selectedTime:String
+            selectedTime:String,
+            selectedPrice: PriceModel?
         ) {
-            // This carries every extra sent by startAddLocationActivity plus the chosen date and
-            // time.
+            // This carries every extra sent by startAddLocationActivity plus the chosen date, time
+            // and budget.
             val intent = Intent(mActivity, PaymentNewActivity::class.java)
             intent.putExtra("key_service", serviceDetail)
             intent.putExtra("key_questionaries", questionaries)
@@ -510,6 +512,7 @@ class UiHelper : AppConstants {
             intent.putExtra("key_share_contact_details", shareContactDetail)
             intent.putExtra("key_selected_date", selectedDate)
             intent.putExtra("key_selected_time", selectedTime)
+            intent.putExtra("key_price", selectedPrice)
             mActivity.startActivity(intent)
             animateTransition(mActivity)
         }

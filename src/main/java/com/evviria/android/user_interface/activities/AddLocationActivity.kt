@@ -272,9 +272,9 @@ class AddLocationActivity : BaseAppCompatActivity(), OnMapReadyCallback {
                 if (Helper.isNetworkAvailable(mActivity) && isValid()) {
                     Helper.hideKeyboard(mActivity)
 
-                    UiHelper.startPaymentActivityBooking(mActivity, serviceDetail!!,questionaries,address!!,address2!!,
-                            latitude,longitude,"",selectedDate!!
-                            , timeAdapter!!.mArrayList!!.get(timeAdapter!!.selectedPos)
+                    UiHelper.startPaymentActivityBooking(mActivity, serviceDetail!!,questionaries,et_address1.text.toString(),et_address2.text.toString(),
+                            latitude,longitude,intent.getStringExtra("key_share_contact_details"),selectedDate!!
+                            , timeAdapter!!.mArrayList!!.get(timeAdapter!!.selectedPos), selectedPrice
                     )
                 }
             }

@@ -12,6 +12,7 @@ import com.paytm.pgsdk.PaytmPGService
 import com.paytm.pgsdk.PaytmPaymentTransactionCallback
 import com.evviria.android.R
 import com.evviria.android.models.PaymentModel
+import com.evviria.android.models.PriceModel
 import com.evviria.android.models.ProviderResponse
 import com.evviria.android.models.ServiceDetail
 import com.evviria.android.user_interface.BaseAppCompatActivity
@@ -46,6 +47,7 @@ class PaymentNewActivity : BaseAppCompatActivity() {
     private var selectedTime: String? = null
     private var selectedDate: String? = null
     private var questionaries: String? = null
+    private var selectedPrice: PriceModel? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,6 +70,7 @@ class PaymentNewActivity : BaseAppCompatActivity() {
         longitude = intent.getStringExtra("key_longitude")
         selectedDate = intent.getStringExtra("key_selected_date")
         selectedTime = intent.getStringExtra("key_selected_time")
+        selectedPrice = intent.getParcelableExtra("key_price")
         setDefaultPayments()
         paymentAdapter = object : PaymentAdapter(mActivity as Context) {
             override fun onItemClick(position: Int, data: PaymentModel) {
@@ -343,12 +346,12 @@ class PaymentNewActivity : BaseAppCompatActivity() {
         // absent throws here after the progress indicator has started.
         WebServiceHelper.getBookingServiceCall(
             serviceDetail!!.iServiceId!!,
-            questionaries!!, "Yes", fullAddress,
+            questionaries!!, intent.getStringExtra("key_share_contact_details"), fullAddress,
             latitude!!,
             longitude!!,
             selectedDate!!,
             selectedTime!!,
-            serviceDetail!!.service_price!!, paymentType, txnid
+            selectedPrice?.id ?: "", paymentType, txnid
         )
             .enqueue(object : Callback<BaseResponse?> {
                 // On failure the booking is not retried. The user only sees a toast, even when
