@@ -25,6 +25,7 @@ import com.evviria.android.models.ServiceDetail
 import com.evviria.android.receiver.AppLocationListener
 import com.evviria.android.receiver.PermissionCallBack
 import com.evviria.android.user_interface.BaseAppCompatActivity
+import com.evviria.android.utilities.AppConstants
 import com.evviria.android.utilities.Helper
 import com.evviria.android.utilities.LocationProviderHelper
 import com.evviria.android.utilities.StringUtils
@@ -205,8 +206,8 @@ class AskLocationActivity : BaseAppCompatActivity(), OnMapReadyCallback {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Every RESULT_OK result is read as a place-picker result, whatever its requestCode.
-        if (resultCode == Activity.RESULT_OK) {
+        // Only the place picker's answer carries a place; the location-settings answer (code 11) does not.
+        if (requestCode == AppConstants.PLACE_PICKER_REQUEST && resultCode == Activity.RESULT_OK) {
             selectedPlace = PlacePicker.getPlace(mActivity, data)
             // The text and coordinates change only when the place has an address; otherwise the
             // previous values stay.
