@@ -17,14 +17,11 @@ import com.evviria.android.user_interface.activities.SplashActivity
 import com.evviria.android.user_interface.activities.VerifyMobileActivity
 import com.evviria.android.utilities.FacebookLoginHelper
 import com.evviria.android.utilities.Helper
-import com.evviria.android.utilities.UiHelper
 import com.evviria.android.views.LocationAccessPopup
 import com.evviria.android.web_services.WebServiceHelper
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.iid.FirebaseInstanceId
-import com.squareup.picasso.PicassoProvider
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,14 +34,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 class AccountTest : AppTest() {
-
-    @Before
-    fun hostParts() {
-        // Android creates the image loader's provider with the app; Robolectric does not.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        // The app's one shared progress dialog may still hold a dialog of an earlier test's activity.
-        UiHelper::class.java.getDeclaredField("progress").apply { isAccessible = true }.set(null, null)
-    }
 
     @After
     fun dropPushToken() = FirebaseInstanceId.getInstance().setToken(null)

@@ -7,6 +7,8 @@ import android.os.Looper
 import backend.BackendServer
 import com.evviria.android.models.User
 import com.evviria.android.utilities.Helper
+import com.evviria.android.utilities.UiHelper
+import com.squareup.picasso.PicassoProvider
 import com.evviria.android.web_services.WebServiceHelper
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -32,6 +34,11 @@ abstract class AppTest {
         // An installed app always carries its signing certificate; SplashActivity logs its digest.
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
+        // Android creates the manifest's content providers as the app starts (Picasso takes its
+        // context from its own); Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // The app's one shared progress dialog may still hold a dialog of an earlier test's activity.
+        UiHelper::class.java.getDeclaredField("progress").apply { isAccessible = true }.set(null, null)
     }
 
     /** Lets the main looper run (network answers come back through it) until the condition holds. */

@@ -30,7 +30,6 @@ import com.google.android.gms.location.LocationListener
 import com.google.android.libraries.places.compat.ui.PlacePicker
 import com.google.gson.JsonParser
 import com.paytm.pgsdk.PaytmPGService
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -54,9 +53,6 @@ class BookingTest : AppTest() {
     @Before
     fun setUp() {
         PaytmPGService.reset()
-        // Android creates the manifest's content providers when the app starts, this host does not:
-        // Picasso's (which Picasso.get() needs) is created here as Android would.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         logIn()
         // the place picker and the location lookup are allowed
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

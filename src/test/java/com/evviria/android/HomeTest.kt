@@ -26,12 +26,10 @@ import com.evviria.android.user_interface.fragments.HomeFragment
 import com.evviria.android.utilities.Helper
 import com.evviria.android.views.LocationAccessPopup
 import com.google.android.gms.location.LocationListener
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -45,13 +43,6 @@ import java.time.Duration
 import java.util.Locale
 
 class HomeTest : AppTest() {
-
-    // Android creates the content providers an app declares before its first screen (Picasso
-    // takes its context from its own); Robolectric leaves that to the test.
-    @Before
-    fun createPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
 
     @Test
     fun homeTabShowsBannersCategoriesRecommendedAndServicesFromGetHome() {
