@@ -3,6 +3,7 @@ package backend
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.paytm.pgsdk.PaytmPGService
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.text.ParsePosition
@@ -619,6 +620,8 @@ class Api(private val s: State) {
 
     private fun txnStatus(r: Req): Json {
         val id = r.f("ORDER_ID"); val o = s.orders[id]
+        // the gateway's record of this order: a transaction the Paytm SDK stand-in (same JVM) answered paid is paid here too, same TXNID
+        if (o != null && !o.paid) PaytmPGService.getPaidTransactionId(id)?.let { o.paid = true; o.TXNID = it; o.TXNDATE = now() }
         val out = linkedMapOf<String, Any?>("MID" to r.f("MID"), "ORDERID" to id, "TXNAMOUNT" to (o?.TXN_AMOUNT ?: ""), "TXNTYPE" to "SALE",
             "GATEWAYNAME" to "", "BANKNAME" to "", "BANKTXNID" to "", "PAYMENTMODE" to "", "REFUNDAMT" to "0.00", "TXNDATE" to "", "TXNID" to "")
         val (code, msg) = when {
