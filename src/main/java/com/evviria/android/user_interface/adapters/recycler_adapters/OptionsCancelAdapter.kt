@@ -8,6 +8,7 @@ import butterknife.ButterKnife
 import com.evviria.android.R
 import com.evviria.android.models.CancelReason
 import com.evviria.android.utilities.AppConstants
+import com.evviria.android.utilities.StringUtils
 import com.evviria.android.views.XRadioButton
 
 open class OptionsCancelAdapter(context: Context) : BaseRecyclerViewAdapter<CancelReason>(context) {
@@ -32,9 +33,9 @@ open class OptionsCancelAdapter(context: Context) : BaseRecyclerViewAdapter<Canc
     }
 
     fun getSelectedReason(): String {
-        // With no pick, the first reason is the default, so the list must not be empty.
+        // With no pick there is no reason yet, and ReasonPopup asks the user to select one.
         return if (selectedPos == AppConstants.INVALID) {
-            mArrayList!![0].reason!!
+            StringUtils.EMPTY_STRING
         } else mArrayList!![selectedPos].reason!!
     }
 
