@@ -141,6 +141,7 @@ class CurrentBookingActivity : BaseAppCompatActivity(), WriteReviewPopup.WriteRe
             // Before the detail loads, the provider id passed on is null, while the booking id
             // comes from the intent.
             item.iProviderId = bookingDetail?.provider_details?.iProviderId
+            item.vPhone = bookingDetail?.provider_details?.vPhone
             UiHelper.startWorkerProfileActivity(mActivity, item, true)
         }
 
@@ -148,6 +149,7 @@ class CurrentBookingActivity : BaseAppCompatActivity(), WriteReviewPopup.WriteRe
             val item = ProviderResponse()
             item.iBookingId = bookingId
             item.iProviderId = bookingDetail?.provider_details?.iProviderId
+            item.vPhone = bookingDetail?.provider_details?.vPhone
             UiHelper.startWorkerProfileActivity(mActivity, item, true)
         }
     }
