@@ -8,6 +8,7 @@ import backend.BackendServer
 import com.evviria.android.models.User
 import com.evviria.android.utilities.Helper
 import com.evviria.android.utilities.UiHelper
+import com.paytm.pgsdk.PaytmPGService
 import com.squareup.picasso.PicassoProvider
 import com.evviria.android.web_services.WebServiceHelper
 import org.junit.Assert.assertEquals
@@ -31,6 +32,7 @@ abstract class AppTest {
     @Before
     fun resetBackend() {
         backend.reset()
+        PaytmPGService.reset()
         // An installed app always carries its signing certificate; SplashActivity logs its digest.
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))

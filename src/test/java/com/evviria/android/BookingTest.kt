@@ -52,7 +52,6 @@ class BookingTest : AppTest() {
 
     @Before
     fun setUp() {
-        PaytmPGService.reset()
         logIn()
         // the place picker and the location lookup are allowed
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -25,7 +25,6 @@ import com.evviria.android.user_interface.fragments.ReasonPopup
 import com.evviria.android.user_interface.fragments.WriteReviewPopup
 import com.evviria.android.web_services.WebServiceHelper
 import com.paytm.pgsdk.PaytmPGService
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,10 +45,6 @@ class MyBookingsTest : AppTest() {
 
     @Before
     fun login() {
-        PaytmPGService.reset()
-        // Android creates the content providers the manifest declares when the app starts; this host
-        // leaves that to the test: Picasso's (which Picasso.get() needs) is created here.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         logIn()
     }
 
