@@ -76,8 +76,8 @@ open class ChatMessagesAdapter(context: Context) : RecyclerView.Adapter<ChatMess
 
     fun addAll(array: ArrayList<MessageDetail>) {
         mArrayList!!.clear()
-        mArrayList!!.addAll(array)
         val itemCount = getItemCount()
+        mArrayList!!.addAll(array)
         notifyItemRangeInserted(itemCount, mArrayList!!.size)
     }
 
