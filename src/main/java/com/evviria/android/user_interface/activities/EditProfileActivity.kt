@@ -17,6 +17,7 @@ import com.gun0912.tedpermission.TedPermission
 import com.evviria.android.R
 import com.evviria.android.receiver.PermissionCallBack
 import com.evviria.android.user_interface.BaseAppCompatActivity
+import com.evviria.android.utilities.AppConstants
 import com.evviria.android.utilities.DateUtils
 import com.evviria.android.utilities.Helper
 import com.evviria.android.utilities.StringUtils
@@ -110,7 +111,7 @@ class EditProfileActivity : BaseAppCompatActivity() {
                     var dob = DateUtils.displayToWebString(tv_dob.text.toString())
                     var address = tv_location.text.toString()
                     var apt = et_apt_details.text.toString()
-                    WebServiceHelper.updateProfileCall(firstName, lastName, email, phone, gender, dob, address, apt, latitude.toString(), longitude.toString(), imagePath).enqueue(object : Callback<UserResponse> {
+                    WebServiceHelper.updateProfileCall(firstName, lastName, email, phone, gender, dob, address, apt, latitude ?: user.vLatitude.orEmpty(), longitude ?: user.vLongitude.orEmpty(), imagePath).enqueue(object : Callback<UserResponse> {
                         override fun onFailure(call: Call<UserResponse>, t: Throwable) {
                             stopProgress()
                             toast(getString(R.string.ws_failure))
@@ -256,7 +257,7 @@ class EditProfileActivity : BaseAppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstants.PLACE_PICKER_REQUEST && resultCode == Activity.RESULT_OK) {
             selectedPlace = PlacePicker.getPlace(mActivity, data)
             // A place with no address is dropped, leaving the earlier location text and
             // coordinates as they were.
