@@ -210,12 +210,12 @@ class Api(private val s: State) {
         need(phoneRe.matches(phone), "Please enter a valid mobile number")
         need(gender.isEmpty() || gender.equals("Male", true) || gender.equals("Female", true), "Invalid gender")
         need(dob.isEmpty() || dob == "0000-00-00" || parseDay(dob) != null, "Invalid date of birth")
+        need(listOf("vLatitude", "vLongitude").all { r.f(it).isEmpty() || r.f(it).toDoubleOrNull() != null }, "Invalid location")
         u.vFirstName = opt("vFirstname", u.vFirstName); u.vLastName = opt("vLastname", u.vLastName)
         u.vEmail = email; u.vPhone = phone; u.eGender = gender; u.dDateofbirth = parseDay(dob) ?: dob
         u.tAddress = opt("tAddress", u.tAddress); u.aptname = opt("aptname", u.aptname)
-        // the app sends the text "null" when no place was picked in this session
-        r.f("vLatitude").takeIf { it.toDoubleOrNull() != null }?.let { u.vLatitude = it }
-        r.f("vLongitude").takeIf { it.toDoubleOrNull() != null }?.let { u.vLongitude = it }
+        r.f("vLatitude").takeIf { it.isNotEmpty() }?.let { u.vLatitude = it }
+        r.f("vLongitude").takeIf { it.isNotEmpty() }?.let { u.vLongitude = it }
         r.files["vImage"]?.let { up ->
             need(up.bytes.isNotEmpty(), "The picture is empty")
             val ext = up.filename.substringAfterLast('.', "jpg").lowercase(Locale.US).filter { it.isLetterOrDigit() }.take(5)
@@ -241,6 +241,7 @@ class Api(private val s: State) {
 
     private fun sendContact(r: Req): Json {
         need(emailRe.matches(r.f("vEmail")), "Please enter a valid email")
+        need(r.f("tComment").isNotEmpty(), "Please enter your message")
         s.contacts += ContactRec(r.me.iUserId, r.f("vEmail"), r.f("tComment"), now())
         s.outbox += "Mail to support from ${r.f("vEmail")}: ${r.f("tComment")}"
         return ok("Thank you, we will get back to you soon")
