@@ -2,7 +2,8 @@
 // No bottom sheet: show() adds a headless support Fragment that opens the system's image picker
 // (Intent.ACTION_GET_CONTENT, type image/*, in a chooser titled with setTitle; with showCameraTile(true) the chooser also
 // offers the camera, writing into a new MediaStore entry when one can be made) and hands the returned Uri to the
-// OnImageSelectedListener, then removes itself. Cancelling calls nothing. setPreviewMaxCount has nothing to size here.
+// OnImageSelectedListener as a file Uri, as the library does (a content Uri is copied into the app's cache first),
+// then removes itself. Cancelling calls nothing. setPreviewMaxCount has nothing to size here.
 package gun0912.tedbottompicker;
 
 import android.app.Activity;
@@ -15,6 +16,13 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class TedBottomPicker extends Fragment {
     private static final String TAG = "gun0912.tedbottompicker.TedBottomPicker";
@@ -95,10 +103,36 @@ public class TedBottomPicker extends Fragment {
         if (cameraOutput != null && !cameraOutput.equals(picked)) {
             discardCameraOutput();
         }
+        if (picked != null) {
+            picked = asFileUri(getContext(), picked);
+        }
         OnImageSelectedListener target = listener;
         removeSelf();
         if (picked != null && target != null) {
             target.onImageSelected(picked);
+        }
+    }
+
+    // The library hands its listener a file Uri (a gallery pick is resolved to the image's file), so a content Uri
+    // is copied into the app's cache and handed on as that file; null when it can't be read.
+    private static Uri asFileUri(Context context, Uri uri) {
+        if (context == null || "file".equals(uri.getScheme())) {
+            return uri;
+        }
+        String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+        File file = new File(context.getCacheDir(), "picked-" + System.currentTimeMillis() + "." + (ext != null ? ext : "jpg"));
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return Uri.fromFile(file);
+        } catch (IOException | RuntimeException e) {
+            return null;
         }
     }
 
