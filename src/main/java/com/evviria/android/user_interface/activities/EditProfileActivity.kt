@@ -111,7 +111,7 @@ class EditProfileActivity : BaseAppCompatActivity() {
                     var dob = DateUtils.displayToWebString(tv_dob.text.toString())
                     var address = tv_location.text.toString()
                     var apt = et_apt_details.text.toString()
-                    WebServiceHelper.updateProfileCall(firstName, lastName, email, phone, gender, dob, address, apt, latitude.toString(), longitude.toString(), imagePath).enqueue(object : Callback<UserResponse> {
+                    WebServiceHelper.updateProfileCall(firstName, lastName, email, phone, gender, dob, address, apt, latitude ?: user.vLatitude.orEmpty(), longitude ?: user.vLongitude.orEmpty(), imagePath).enqueue(object : Callback<UserResponse> {
                         override fun onFailure(call: Call<UserResponse>, t: Throwable) {
                             stopProgress()
                             toast(getString(R.string.ws_failure))
