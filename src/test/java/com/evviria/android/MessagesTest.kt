@@ -20,10 +20,8 @@ import com.evviria.android.user_interface.fragments.NotificationFragment
 import com.evviria.android.web_services.WebServiceHelper
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -37,11 +35,6 @@ import java.util.Locale
 class MessagesTest : AppTest() {
 
     /** Android creates the app's content providers at start, Picasso's among them; Robolectric leaves that to the test. */
-    @Before
-    fun installPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
-
     @Test
     fun chatWithTheHiredProviderShowsTheThreadAndSendsAMessage() {
         logIn()

@@ -26,12 +26,10 @@ import com.evviria.android.user_interface.fragments.AccountFragment
 import com.evviria.android.utilities.Helper
 import com.evviria.android.web_services.WebServiceHelper
 import com.google.android.libraries.places.compat.ui.PlacePicker
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -44,11 +42,6 @@ import java.util.Calendar
 class ProfileTest : AppTest() {
 
     /** Android creates the app's content providers at start, Picasso's among them; Robolectric leaves that to the test. */
-    @Before
-    fun installPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
-
     @Test
     fun editProfileSavesNamesContactsGenderBirthDatePlaceAndPhoto() {
         logIn()
