@@ -254,8 +254,6 @@ class AccountTest : AppTest() {
     private fun grantLocation() = shadowOf(RuntimeEnvironment.getApplication())
         .grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
 
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
     private fun Activity.tap(id: Int) = assertTrue(findViewById<View>(id).performClick())
 
     private fun Activity.fill(first: String, last: String, email: String, phone: String, password: String, confirm: String) {

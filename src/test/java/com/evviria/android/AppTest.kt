@@ -4,20 +4,30 @@ import android.app.Activity
 import android.content.pm.Signature
 import android.net.Uri
 import android.os.Looper
+import android.support.design.widget.TabLayout
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import backend.BackendServer
 import com.evviria.android.models.User
+import com.evviria.android.user_interface.activities.HomeActivity
 import com.evviria.android.utilities.Helper
 import com.evviria.android.utilities.UiHelper
 import com.paytm.pgsdk.PaytmPGService
 import com.squareup.picasso.PicassoProvider
 import com.evviria.android.web_services.WebServiceHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 
 /** Runs the app under Robolectric against the backend stand-in, on the port that base_url names. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +68,32 @@ abstract class AppTest {
         val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started from $from")
         assertEquals(cls.name, intent.component?.className)
         return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    val tomorrow: Calendar = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+    val slot = "10:00 AM - 12:00 PM"
+
+    /** Posts a Sofa Cleaning request for tomorrow through the app's own booking call; the new booking's id. */
+    fun book(): String {
+        val answers = """[{"iQuestionId":"101","iOptionId":"1011"},{"iQuestionId":"102","iOptionId":"1021"}]"""
+        val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.time)
+        val answer = WebServiceHelper.getBookingServiceCall("10", answers, "Yes", "21 Residency Road, Bengaluru", "12.9716", "77.5946",
+            date, slot, "1", "Cash", "").execute().body()!!
+        assertTrue(answer.message, answer.isSuccess)
+        return backend.state.bookings.last().iBookingId
+    }
+
+    /** Home's tab bar (the Bookings tab holds a TabLayout of its own under the same id, found first by id). */
+    fun tabBar(home: HomeActivity) = (home.findViewById<View>(R.id.view_pager).parent as ViewGroup).getChildAt(1) as TabLayout
+
+    fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    /** The texts (or, where empty, the hints) that a view shows. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf((view.text ?: "").ifEmpty { view.hint ?: "" }.toString()).filter { it.isNotBlank() }
+        else -> emptyList()
     }
 
     /** Logs a user in through the app's own login call and stores it as LoginActivity does. */

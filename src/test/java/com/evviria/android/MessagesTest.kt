@@ -5,10 +5,8 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.evviria.android.cloud_messaging.FirebaseMessaging
@@ -27,10 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.text.SimpleDateFormat
 import java.time.Duration
-import java.util.Calendar
-import java.util.Locale
 
 class MessagesTest : AppTest() {
 
@@ -139,15 +134,6 @@ class MessagesTest : AppTest() {
         assertEquals("Pending", booking.findViewById<TextView>(R.id.tv_booking_status).text.toString())
     }
 
-    /** Books the seed's sofa cleaning for tomorrow through the app's own booking call; the new booking's id. */
-    private fun book(): String {
-        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }.time
-        val answers = """[{"iQuestionId":101,"iOptionId":1011},{"iQuestionId":102,"iOptionId":1021}]"""
-        val answer = WebServiceHelper.getBookingServiceCall("10", answers, "Yes", "21 Residency Road, Bengaluru", "12.9716", "77.5946",
-            SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow), "10:00 AM - 12:00 PM", "499", "Cash", "").execute().body()!!
-        assertEquals(answer.message, true, answer.isSuccess)
-        return backend.state.bookings.last().iBookingId
-    }
 
     /** The push the server sends for the provider's latest chat message. */
     private fun chatPush(): RemoteMessage {
@@ -165,7 +151,4 @@ class MessagesTest : AppTest() {
         val list = chat.findViewById<RecyclerView>(R.id.rcv_messages)
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_message).text.toString() }
     }
-
-    /** Home's tab bar (the Bookings tab holds a TabLayout of its own under the same id, found first by id). */
-    private fun tabBar(home: HomeActivity) = (home.findViewById<View>(R.id.view_pager).parent as ViewGroup).getChildAt(1) as TabLayout
 }

@@ -35,13 +35,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Locale
 
 class MyBookingsTest : AppTest() {
-
-    private val tomorrow: Calendar = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
-    private val slot = "10:00 AM - 12:00 PM"
 
     @Before
     fun login() {
@@ -237,13 +233,6 @@ class MyBookingsTest : AppTest() {
 
     // ---- the way there ----
 
-    /** Posts a Sofa Cleaning request for tomorrow through the app's own booking call; providers 201 (474) and 202 (499) answer it. */
-    private fun book(): String {
-        val answers = """[{"iQuestionId":"101","iOptionId":"1011"},{"iQuestionId":"102","iOptionId":"1021"}]"""
-        val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.time)
-        call(WebServiceHelper.getBookingServiceCall("10", answers, "1", "21 Residency Road, Bengaluru", "12.9716", "77.5946", date, slot, "1", "Cash", ""))
-        return backend.state.bookings.last().iBookingId
-    }
 
     private fun hire(id: String) = call(WebServiceHelper.getHireProviderCall(id, "201", "474", "Cash", "", "", ""))
 

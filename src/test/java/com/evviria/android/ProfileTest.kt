@@ -7,12 +7,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.support.design.widget.TabLayout
 import android.text.Html
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CompoundButton
-import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import backend.BackendServer
@@ -267,9 +264,5 @@ class ProfileTest : AppTest() {
         return startedFrom(settings, ChangePasswordActivity::class.java)
     }
 
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    /** Home's tab bar (the Bookings tab holds a TabLayout of its own under the same id, found first by id). */
-    private fun tabBar(home: HomeActivity) = (home.findViewById<View>(R.id.view_pager).parent as ViewGroup).getChildAt(1) as TabLayout
 }

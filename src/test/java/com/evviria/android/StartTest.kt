@@ -5,8 +5,6 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.evviria.android.user_interface.activities.LoginActivity
 import com.evviria.android.views.LocationAccessPopup
 import com.gun0912.tedpermission.TedPermissionActivity
@@ -46,12 +44,5 @@ class StartTest : AppTest() {
         val login = startedFrom(splash, LoginActivity::class.java)
         assertTrue(splash.isFinishing)
         println("The app started and reached ${login.javaClass.simpleName}: " + texts(login.window.decorView).joinToString(" | "))
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView -> listOf((view.text ?: "").ifEmpty { view.hint ?: "" }.toString()).filter { it.isNotBlank() }
-        else -> emptyList()
     }
 }
