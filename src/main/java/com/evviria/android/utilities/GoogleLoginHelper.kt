@@ -42,12 +42,13 @@ open class GoogleLoginHelper : GoogleApiClient.OnConnectionFailedListener, AppCo
     }
 
     fun signOut() {
-        // Signs out only while connected. Reconnecting afterwards leaves the client ready for the
-        // next sign-in.
+        // Signs out only while connected. Once the sign-out is done, reconnecting leaves the client
+        // ready for the next sign-in.
         if (mGoogleApiClient.isConnected) {
-            Auth.GoogleSignInApi.signOut(mGoogleApiClient)
-            mGoogleApiClient.disconnect()
-            mGoogleApiClient.connect()
+            Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback {
+                mGoogleApiClient.disconnect()
+                mGoogleApiClient.connect()
+            }
         }
     }
 

@@ -199,9 +199,8 @@ class Helper : AppConstants {
             // Java callers.
             val convertedDate: Date? = sdf.parse(date)
 
-            // Output pairs the 24-hour HH with an AM/PM marker, so hour 14 prints as "14" followed
-            // by "PM".
-            sdf = SimpleDateFormat("dd MMMM yyyy HH:mm aa", Locale.ENGLISH)
+            // 12-hour output with an AM/PM marker, so hour 14 prints as "02" followed by "PM".
+            sdf = SimpleDateFormat("dd MMMM yyyy hh:mm aa", Locale.ENGLISH)
             val formatedDate = sdf.format(convertedDate!!)
 
             return formatedDate
@@ -229,7 +228,7 @@ class Helper : AppConstants {
 
             val convertedDate: Date? = sdf.parse(date)
 
-            sdf = SimpleDateFormat("dd MMMM yyyy HH:mm aa", Locale.ENGLISH)
+            sdf = SimpleDateFormat("dd MMMM yyyy hh:mm aa", Locale.ENGLISH)
             val formatedDate = sdf.format(convertedDate!!)
 
             return formatedDate
@@ -246,8 +245,8 @@ class Helper : AppConstants {
         }
 
         @SuppressLint("HardwareIds")
-        fun getDiviceId(mActivity: BaseAppCompatActivity) {
-            Settings.Secure.getString(mActivity.contentResolver, Settings.Secure.ANDROID_ID)
+        fun getDiviceId(mActivity: BaseAppCompatActivity): String? {
+            return Settings.Secure.getString(mActivity.contentResolver, Settings.Secure.ANDROID_ID)
         }
 
         fun getSpannedHtmlForTextView(text: String): Spanned {
@@ -272,7 +271,7 @@ class Helper : AppConstants {
             val pos = linearLayoutManager.findLastCompletelyVisibleItemPosition()
             val numItems = mRecyclerView.adapter!!.itemCount
 
-            return pos >= numItems
+            return pos >= numItems - 1
         }
 
         fun getOutputMediaFile(): File? {
@@ -335,6 +334,7 @@ class Helper : AppConstants {
                 // The original file is overwritten even when no rotation was applied. It is always
                 // recompressed as JPEG at quality 100.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.close()
 
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -468,6 +468,8 @@ class Helper : AppConstants {
                     result.setResultCallback(object : ResultCallback<LocationSettingsResult> {
 
                         override fun onResult(result: LocationSettingsResult) {
+                            // The client served this one check only.
+                            googleApiClient.disconnect()
                             val status = result.status
                             result.locationSettingsStates
                             // Status codes other than these three call neither allow() nor

@@ -126,10 +126,11 @@ class LocationProviderHelper(private val mActivity: Activity, private val locati
             this.mGoogleApiClient?.let {
                 if ((mGoogleApiClient as GoogleApiClient).isConnected()) {
                     LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, mLocationListiner)
-                    // Only the constructor builds and connects the client. After this disconnect,
-                    // startLocationUpdates does nothing on this instance.
-                    mGoogleApiClient!!.disconnect()
                 }
+                // Only the constructor builds and connects the client. After this disconnect (which
+                // also drops a connection still being made), startLocationUpdates does nothing on
+                // this instance.
+                mGoogleApiClient!!.disconnect()
             }
         }
     }
@@ -147,10 +148,11 @@ class LocationProviderHelper(private val mActivity: Activity, private val locati
     }
 
     /**
-     * Failures are only logged. The listener is not told, so its progress is not stopped.
+     * No location can come without a connection, so the listener's progress is stopped.
      */
     override fun onConnectionFailed(connectionResult: ConnectionResult) {
         Log.e(TAG, "onConnectionFailed :: " + connectionResult)
+        locationListener.stopLocationProgress()
     }
 
 }

@@ -259,7 +259,7 @@ class UiHelper : AppConstants {
             stopProgress(activity)
             progress =
                 ProgressDialog(activity, R.style.ProgressBarTheme)
-            progress!!.setProgressStyle(android.R.style.Widget_ProgressBar_Small)
+            progress!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
             progress!!.isIndeterminate = true
             progress!!.setCancelable(isCancelable)
             progress!!.setCanceledOnTouchOutside(isCancelable)

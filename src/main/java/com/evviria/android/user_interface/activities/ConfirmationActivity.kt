@@ -29,7 +29,7 @@ class ConfirmationActivity : BaseAppCompatActivity() {
         bookingSummary = intent.getParcelableExtra("key_booking_summary")
         // The profile image is loaded only for a valid URL; otherwise the layout's own image
         // stays.
-        if (StringUtils.isValid(providerResponse!!.vImage!!)) {
+        if (StringUtils.isValid(providerResponse!!.vImage)) {
             Picasso.get().load(providerResponse!!.vImage)
                     .resize(UiHelper.getDeviceWidthInPercentage(20), 0)
                     .placeholder(R.drawable.ic_placeholder)

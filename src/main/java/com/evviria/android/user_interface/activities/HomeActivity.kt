@@ -30,7 +30,8 @@ class HomeActivity : BaseAppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         setupPager()
-        handleNewIntent(intent)
+        // A recreated activity has routed its launch intent already.
+        if (savedInstanceState == null) handleNewIntent(intent)
     }
 
     private  fun setupPager(){

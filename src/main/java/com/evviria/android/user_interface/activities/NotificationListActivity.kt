@@ -56,6 +56,9 @@ class NotificationListActivity : BaseAppCompatActivity() {
                 }
 
             })
+        } else {
+            swipe_layout.isRefreshing = false
+            setNoData()
         }
     }
     private  var  mAdapter: NotificationsAdapter? = null

@@ -257,9 +257,9 @@ class PaymentNewActivity : BaseAppCompatActivity() {
                         mActivity!!.stopProgress()
                         if (response.isSuccessful) {
                             val tStatus = response.body()
-                            // An empty 2xx body throws here. Any non-success status, like a
-                            // non-2xx reply, goes back through retryPayTmView, which starts a new
-                            // checksum and order instead of re-checking.
+                            // An empty 2xx body throws here. A non-success status goes back through
+                            // retryPayTmView, which starts a new checksum and order; a non-2xx reply
+                            // re-checks the same payment.
                             if (tStatus!!.sTATUS.equals("TXN_SUCCESS", ignoreCase = true)) {
                                 val txnid = response.body()!!.tXNID
 
@@ -270,10 +270,12 @@ class PaymentNewActivity : BaseAppCompatActivity() {
                                 retryPayTmView(checkSumModel, "Payment Transaction Failed")
                             }
                         } else {
-                            retryPayTmView(checkSumModel, "Payment Transaction Failed")
+                            retryCheckTransaction(checkSumModel, "Payment Transaction Failed")
                         }
                     }
                 })
+        } else {
+            retryCheckTransaction(checkSumModel, mActivity!!.getString(R.string.no_internet))
         }
     }
 
@@ -354,14 +356,15 @@ class PaymentNewActivity : BaseAppCompatActivity() {
             selectedPrice?.id ?: "", paymentType, txnid
         )
             .enqueue(object : Callback<BaseResponse?> {
-                // On failure the booking is not retried. The user only sees a toast, even when
-                // card payment already succeeded.
+                // A card payment has been taken already, so a failed booking offers to book again
+                // with the same transaction; a cash one only shows a toast.
                 override fun onFailure(
                     call: Call<BaseResponse?>,
                     t: Throwable
                 ) {
                     stopProgress()
-                    toast(getString(R.string.ws_failure))
+                    if (paymentType == "Card") retryPaymentDone(ProviderResponse(), getString(R.string.ws_failure), txnid)
+                    else toast(getString(R.string.ws_failure))
                 }
 
                 override fun onResponse(
@@ -388,6 +391,8 @@ class PaymentNewActivity : BaseAppCompatActivity() {
                         } else {
                             toast(response.body()!!.getMessage())
                         }
+                    } else if (paymentType == "Card") {
+                        retryPaymentDone(ProviderResponse(), getString(R.string.ws_failure), txnid)
                     } else {
                         toast(getString(R.string.ws_failure))
                     }

@@ -49,9 +49,8 @@ class QuestionarieActivity : BaseAppCompatActivity() {
                 override fun onResponse(call: Call<QuestionaryResponse?>, response: Response<QuestionaryResponse?>) {
                     stopProgress()
                     if (response.isSuccessful){
-                        // A false success flag closes the screen. A null or empty questionnaire,
-                        // an unsuccessful HTTP status or a failed call leaves the pager empty with
-                        // no message.
+                        // A false success flag closes the screen. A null or empty questionnaire or
+                        // an unsuccessful HTTP status leaves the pager empty with no message.
                         if (response.body()!!.isSuccess) {
                             if (response.body()!!.service_questionnaire != null) {
 
@@ -118,6 +117,7 @@ class QuestionarieActivity : BaseAppCompatActivity() {
 
                 override fun onFailure(call: Call<QuestionaryResponse?>, t: Throwable) {
                     stopProgress()
+                    toast(getString(R.string.ws_failure))
                 }
 
             })
@@ -155,6 +155,8 @@ class QuestionarieActivity : BaseAppCompatActivity() {
         // Advances only once the current question is answered; on the last page the answers go to the share dialog
         btn_next.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
+                // No questionnaire was loaded, so there is no page to check.
+                if (pagerAapter == null) return
                 var position=pager.currentItem
                 if(position<pagerAapter!!.count-1) {
                     val fragment=pagerAapter!!.getFragment(position) as QuestionaryFragment

@@ -83,7 +83,7 @@ class ServiceDetailActivity : BaseAppCompatActivity() {
                         serviceDetailAdapter.addAll(mService?.services_details_new)
 
                         val serviceImg: String? = mService?.vImage
-                        if (StringUtils.isValid(serviceImg!!)) {
+                        if (StringUtils.isValid(serviceImg)) {
                             // A target height of 0 makes Picasso scale the image to full device
                             // width and keep its aspect ratio.
                             Picasso.get().load(mService!!.vImage).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).resize(UiHelper.getDeviceWidthInPercentage(100), 0).into(iv_service)
@@ -185,9 +185,8 @@ class ServiceDetailActivity : BaseAppCompatActivity() {
         rv_review_detail.adapter = reviewAdapter
 
         btn_booking.setOnClickListener {
-            // mService is set only by a successful response, and this handler relies on it being
-            // set.
-            UiHelper.startQuestionarieActivity(mActivity, mService!!)
+            // mService is set only by a successful response; until then the button does nothing.
+            mService?.let { UiHelper.startQuestionarieActivity(mActivity, it) }
         }
 
         // This swaps the three shown reviews for the full list and hides the button, so it can

@@ -85,6 +85,7 @@ class SignUpActivity : BaseAppCompatActivity() {
             WebServiceHelper.getCheckSocialCall(mSocialId, currentLoginType).enqueue(object : Callback<UserResponse> {
                 override fun onFailure(call: Call<UserResponse>, t: Throwable) {
                     stopProgress()
+                    toast(getString(R.string.ws_failure))
                 }
 
                 override fun onResponse(call: Call<UserResponse>, response: Response<UserResponse>) {
@@ -221,7 +222,7 @@ class SignUpActivity : BaseAppCompatActivity() {
                                 } else {
 
                                     if (StringUtils.isValid(et_password.text.toString(), 6)) {
-                                        return if (et_password.text.toString().equals(et_confirm_password.text.toString(), true)) {
+                                        return if (et_password.text.toString() == et_confirm_password.text.toString()) {
                                             true
                                         } else {
                                             toast(getString(R.string.validation_confirm_password))
@@ -268,7 +269,8 @@ class SignUpActivity : BaseAppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         mCallbackManager!!.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
-        mGoogleLoginHelper!!.handleSignInResult(data!!)
+        // A result with no data (a cancelled screen) carries no sign-in to read.
+        if (data != null) mGoogleLoginHelper!!.handleSignInResult(data)
     }
 
 

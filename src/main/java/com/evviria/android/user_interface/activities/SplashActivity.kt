@@ -72,10 +72,12 @@ class SplashActivity : BaseAppCompatActivity() {
 
         if (autoLoginCall != null) {
             if (!autoLoginCall!!.isCanceled())
-                if (autoLoginCall != null && !autoLoginCall!!.isExecuted()) {
+                if (autoLoginCall != null) {
                     autoLoginCall!!.cancel()
                 }
         }
+        // Drops the pending navigation; onStart posts it again.
+        handler?.removeCallbacks(runnable)
     }
 
     override fun onResume() {
@@ -160,6 +162,8 @@ class SplashActivity : BaseAppCompatActivity() {
 
                     override fun onFailure(call: Call<UserResponse>, t: Throwable) {
                         stopProgress()
+                        // A call cancelled by onStop is no failure of the saved key.
+                        if (call.isCanceled) return
                         UiHelper.showLogoutDialog(
                             mActivity,
                             getString(R.string.login_error),
@@ -216,11 +220,5 @@ class SplashActivity : BaseAppCompatActivity() {
     fun openAfterSplash() {
         UiHelper.startAfterSplash(mActivity)
         finish()
-    }
-
-    override fun onPause() {
-        super.onPause()
-        // Drops the pending navigation so it cannot fire while the activity is paused.
-        handler?.removeCallbacks(runnable)
     }
 }

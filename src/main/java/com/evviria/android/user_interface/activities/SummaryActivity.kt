@@ -97,7 +97,7 @@ class SummaryActivity : BaseAppCompatActivity(), ReasonPopup.ReasonPopupListener
                                     findViewById<XTextView>(R.id.tv_payable_amount).text = providerProfile!!.iInterestPrice
 
                                     // Without a usable image URL the view keeps its layout image.
-                                    if (StringUtils.isValid(bookingSummary!!.vImage!!)) {
+                                    if (StringUtils.isValid(bookingSummary!!.vImage)) {
                                         Picasso.get().load(bookingSummary!!.vImage)
                                                 .resize(UiHelper.getDeviceWidthInPercentage(30), 0)
                                                 .placeholder(R.drawable.ic_placeholder)
@@ -118,14 +118,14 @@ class SummaryActivity : BaseAppCompatActivity(), ReasonPopup.ReasonPopupListener
 
         findViewById<XButton>(R.id.btn_contiue)
                 .setOnClickListener(View.OnClickListener {
+                    // Nothing can be paid for until loadData has stored the summary.
+                    if (bookingSummary == null) return@OnClickListener
                     val etPromo = findViewById<XEditText>(R.id.etPromoCode)
                     val code = etPromo.text.toString().trim()
                     // A code of only spaces counts as no code and skips the promo check.
                     if (code.isNotEmpty()) {
                         applyPromocode(code)
                     } else {
-                        // Needs loadData to have stored bookingSummary first; the button is active
-                        // as soon as onCreate has set the listeners, before the summary arrives.
                         UiHelper.startPaymentActivity(mActivity, providerProfile!!, bookingSummary!!)
                         // Finished so Back from payment does not return to this summary.
                         finish()

@@ -66,8 +66,7 @@ class WorkerProfileActivity : BaseAppCompatActivity() {
                     // Progress is stopped first on every outcome, including failures.
                     stopProgress()
                     if (response.isSuccessful) {
-                        // An HTTP success can still carry isSuccess false; response.message() is
-                        // then the HTTP status text, not a field of the body.
+                        // An HTTP success can still carry isSuccess false, with the server's message.
                         if (response.body()!!.isSuccess) {
                             providerProfile = response.body()!!.provider
                             if (StringUtils.isValid(providerProfile!!.vImage))
@@ -101,7 +100,7 @@ class WorkerProfileActivity : BaseAppCompatActivity() {
                             reviewAdapter!!.clear()
                             reviewAdapter!!.addAll(providerProfile!!.provider_review as java.util.ArrayList<*>)
                         } else {
-                            toast(response.message())
+                            toast(response.body()!!.message)
                         }
                     } else {
                         toast(getString(R.string.ws_failure))

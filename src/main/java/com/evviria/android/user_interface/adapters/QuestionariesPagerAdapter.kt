@@ -3,6 +3,7 @@ package com.evviria.android.user_interface.adapters
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter
+import android.support.v4.view.PagerAdapter
 import com.evviria.android.user_interface.BaseFragment
 
 class QuestionariesPagerAdapter(fragmentManager: FragmentManager, private val fragments: ArrayList<BaseFragment>) : FragmentStatePagerAdapter(fragmentManager) {
@@ -13,6 +14,11 @@ class QuestionariesPagerAdapter(fragmentManager: FragmentManager, private val fr
     fun clear() {
         fragments.clear()
         notifyDataSetChanged()
+    }
+
+    // Pages are not kept by position, so the pager drops the removed ones after clear().
+    override fun getItemPosition(`object`: Any): Int {
+        return PagerAdapter.POSITION_NONE
     }
 
     override fun getItem(position: Int): Fragment {

@@ -40,7 +40,7 @@ class BookingPastFragment : BaseFragment() {
     }
 
     private fun loadData() {
-        // When offline, no request is made and the spinner and empty view stay as they are.
+        // When offline, no request is made; the spinner stops and the empty view follows the adapter.
         if (Helper.isNetworkAvailable(mActivity)) {
             view.swipe_layout.isRefreshing = true
             val call = WebServiceHelper.getBookingByTypeCall("Past")
@@ -67,6 +67,9 @@ class BookingPastFragment : BaseFragment() {
                     setNoData()
                 }
             })
+        } else {
+            view.swipe_layout.isRefreshing = false
+            setNoData()
         }
     }
 

@@ -43,10 +43,13 @@ class BookingUpcomingFragment: BaseFragment() {
 
     private fun loadData (){
 
-        // When offline, the method returns before starting the spinner, and the visibility of the
-        // list and the "no data" text stays as it was.
-        if (!Helper.isNetworkAvailable(mActivity))
+        // When offline, the method stops the spinner, shows the list or the "no data" text as the
+        // adapter holds, and returns.
+        if (!Helper.isNetworkAvailable(mActivity)) {
+            view.findViewById<SwipeRefreshLayout>(R.id.swipe_layout).isRefreshing = false
+            setNoData()
             return
+        }
 
         view.findViewById<SwipeRefreshLayout>(R.id.swipe_layout).isRefreshing = true
 

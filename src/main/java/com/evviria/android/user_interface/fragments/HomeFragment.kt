@@ -65,11 +65,14 @@ class HomeFragment : BaseFragment() {
             WebServiceHelper.getHomeCall("home").enqueue(object : Callback<HomeResponse> {
                 override fun onFailure(call: Call<HomeResponse>, t: Throwable) {
                     stopProgress()
+                    // A home screen left meanwhile has no resources to show a message with.
+                    if (!isAdded) return
                     toast(getString(R.string.ws_failure))
                 }
 
                 override fun onResponse(call: Call<HomeResponse>, response: Response<HomeResponse>) {
                     stopProgress()
+                    if (!isAdded) return
                     // A non-2xx HTTP status and a thrown call both show the same generic failure
                     // toast.
                     if (response.isSuccessful) {
@@ -246,5 +249,11 @@ class HomeFragment : BaseFragment() {
     private fun setupMenu() {
 
 
+    }
+
+    // Updates still awaited (no first fix yet) end with the fragment.
+    override fun onDestroy() {
+        super.onDestroy()
+        locationProviderHelper?.stopLocationUpdates()
     }
 }

@@ -34,6 +34,7 @@ class MessagesFragment : BaseFragment() {
         activity?.invalidateOptionsMenu()
         setupMenu()
         setAdapter()
+        if (userVisibleHint) loadData()
 
         return view
     }
@@ -45,6 +46,8 @@ class MessagesFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
+            // Before onCreateView there is no list yet; onCreateView loads it then.
+            if (!::mAdapter.isInitialized) return
             mAdapter.clear()
             loadData()
         } else {
@@ -55,8 +58,8 @@ class MessagesFragment : BaseFragment() {
     private fun setupMenu() {}
 
     /**
-     * With no network nothing happens. The spinner stays off, and the list and empty view keep
-     * their current state.
+     * With no network no request is made; the spinner stops and the empty view follows the
+     * adapter count.
      */
     private fun loadData() {
         if (Helper.isNetworkAvailable(mActivity)) {
@@ -80,6 +83,9 @@ class MessagesFragment : BaseFragment() {
                     setNoData()
                 }
             })
+        } else {
+            view.findViewById<SwipeRefreshLayout>(R.id.swipe_layout).isRefreshing = false
+            setNoData()
         }
     }
 
@@ -87,7 +93,7 @@ class MessagesFragment : BaseFragment() {
      * The reference is cleared in every case, so the next load always works with a new call.
      */
     fun cancelApiCalling() {
-        if (messagesCall != null && !messagesCall!!.isCanceled && !messagesCall!!.isExecuted) {
+        if (messagesCall != null && !messagesCall!!.isCanceled) {
             messagesCall!!.cancel()
         }
 

@@ -36,6 +36,7 @@ class NotificationFragment : BaseFragment() {
         activity?.invalidateOptionsMenu()
         setupMenu()
         setAdapter()
+        if (userVisibleHint) loadData()
 
         return view
     }
@@ -47,6 +48,8 @@ class NotificationFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
+            // Before onCreateView there is no list yet; onCreateView loads it then.
+            if (!::mAdapter.isInitialized) return
             mAdapter.clear()
             loadData()
         } else {
@@ -57,8 +60,8 @@ class NotificationFragment : BaseFragment() {
     private fun setupMenu() {}
 
     private fun loadData() {
-        // Without a network no request is made, and both the spinner and the empty view stay as
-        // they were.
+        // Without a network no request is made; the spinner stops and the empty view follows the
+        // adapter count.
         if (Helper.isNetworkAvailable(mActivity)) {
             view.findViewById<SwipeRefreshLayout>(R.id.swipe_layout).isRefreshing = true
             messagesCall = WebServiceHelper.notificationListCall
@@ -80,6 +83,9 @@ class NotificationFragment : BaseFragment() {
                     setNoData()
                 }
             })
+        } else {
+            view.findViewById<SwipeRefreshLayout>(R.id.swipe_layout).isRefreshing = false
+            setNoData()
         }
     }
 
@@ -87,7 +93,7 @@ class NotificationFragment : BaseFragment() {
      * Here messagesCall holds the notification list call. It is set to null in every case.
      */
     fun cancelApiCalling() {
-        if (messagesCall != null && !messagesCall!!.isCanceled && !messagesCall!!.isExecuted) {
+        if (messagesCall != null && !messagesCall!!.isCanceled) {
             messagesCall!!.cancel()
         }
 

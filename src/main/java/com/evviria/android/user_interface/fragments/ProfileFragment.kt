@@ -86,8 +86,8 @@ class ProfileFragment : BaseFragment() {
         view.findViewById<XTextView>(R.id.tv_name).text = user.vFullName
         view.findViewById<XTextView>(R.id.tv_email).text = user.vEmail
 
-        // This throws if vImage is null. The placeholder stays unless the URL passes isValid.
-        if (StringUtils.isValid(user.vImage!!)) {
+        // The placeholder stays unless the URL passes isValid.
+        if (StringUtils.isValid(user.vImage)) {
             // The width is 20% of the device width. A height of 0 tells Picasso to keep the
             // image's aspect ratio.
             Picasso.get().load(user.vImage).resize(UiHelper.getDeviceWidthInPercentage(20), 0)
@@ -110,7 +110,7 @@ class ProfileFragment : BaseFragment() {
         view.findViewById<XTextView>(R.id.tv_name).text = user.vFullName
         view.findViewById<XTextView>(R.id.tv_email).text = user.vEmail
 
-        if (StringUtils.isValid(user.vImage!!)) {
+        if (StringUtils.isValid(user.vImage)) {
             Picasso.get().load(user.vImage).resize(UiHelper.getDeviceWidthInPercentage(20), 0)
                     .placeholder(R.drawable.ic_placeholder)
                     .error(R.drawable.ic_placeholder)

@@ -51,7 +51,7 @@ class WriteReviewPopup : BottomSheetDialogFragment() {
         try {
             writeReviewListener = context as WriteReviewListener
         } catch (e: ClassCastException) {
-            // host does not implement the listener; keep the current one
+            // host does not implement the listener; keep the current one (none: submit only closes)
         }
     }
 
@@ -89,7 +89,7 @@ class WriteReviewPopup : BottomSheetDialogFragment() {
                 dismiss()
                 // The rating goes out as Float.toString(), so 4.5 stars gives "4.5" and 3 stars
                 // gives "3.0".
-                writeReviewListener!!.onSubmit(view.findViewById<AppCompatRatingBar>(R.id.rating_bar).rating.toString(),
+                writeReviewListener?.onSubmit(view.findViewById<AppCompatRatingBar>(R.id.rating_bar).rating.toString(),
                         view.findViewById<XEditText>(R.id.et_review).text.toString())
             }
         }

@@ -43,7 +43,7 @@ open class AllCategoryAdapter(context: Context) : BaseRecyclerViewAdapter<Servic
 
                 // Reads the item through adapterPosition at click time, not the bound position, so
                 // the item still matches after inserts or removals.
-                onItemClick(adapterPosition, mArrayList!![adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition, mArrayList!![adapterPosition])
             }
 
         }

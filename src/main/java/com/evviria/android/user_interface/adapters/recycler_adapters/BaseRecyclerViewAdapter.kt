@@ -25,14 +25,15 @@ abstract class BaseRecyclerViewAdapter<T>(var mContext: Context) : RecyclerView.
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Both blocks skip an empty list. The listener is replaced on every bind and looks up the
-        // item at click time.
+        // item at click time; a row with no adapter position (being removed) ignores the tap.
         if (mArrayList != null && mArrayList!!.size > 0)
             holder.itemView.setOnClickListener {
-                onItemClick(holder.adapterPosition, mArrayList!![holder.adapterPosition])
+                if (holder.adapterPosition != RecyclerView.NO_POSITION)
+                    onItemClick(holder.adapterPosition, mArrayList!![holder.adapterPosition])
             }
         if (mArrayList != null && mArrayList!!.size > 0) {
 
-            setData(holder, mArrayList!![holder.adapterPosition], position)
+            setData(holder, mArrayList!![position], position)
 
         }
     }

@@ -37,7 +37,7 @@ open class CategoriesAdapter(context: Context) : BaseRecyclerViewAdapter<Categor
             ButterKnife.bind(this, view)
             // Position is read at click time, not at bind time, so the item matches the holder's
             // current slot after recycling.
-            view.setOnClickListener { onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
+            view.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
         }
 
         fun bind(data: Category, position: Int) {
@@ -49,6 +49,10 @@ open class CategoriesAdapter(context: Context) : BaseRecyclerViewAdapter<Categor
                 .placeholder(R.drawable.ic_placeholder)
                 .error(R.drawable.ic_placeholder)
                 .into(ivCategory)
+            else {
+                Picasso.get().cancelRequest(ivCategory)
+                ivCategory.setImageResource(R.drawable.ic_placeholder)
+            }
         }
     }
 }

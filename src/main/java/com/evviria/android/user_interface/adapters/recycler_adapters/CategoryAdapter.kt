@@ -37,7 +37,7 @@ open class CategoryAdapter(context: Context) : BaseRecyclerViewAdapter<Category>
             ButterKnife.bind(this, view)
             // adapterPosition is looked up per click, so the item follows the holder after it is
             // rebound elsewhere.
-            view.setOnClickListener { onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
+            view.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
         }
 
         fun bind(data: Category, position: Int) {
@@ -49,6 +49,10 @@ open class CategoryAdapter(context: Context) : BaseRecyclerViewAdapter<Category>
                 .placeholder(R.drawable.ic_placeholder)
                 .error(R.drawable.ic_placeholder)
                 .into(ivCategory)
+            else {
+                Picasso.get().cancelRequest(ivCategory)
+                ivCategory.setImageResource(R.drawable.ic_placeholder)
+            }
         }
     }
 }

@@ -76,9 +76,8 @@ open class ChatMessagesAdapter(context: Context) : RecyclerView.Adapter<ChatMess
 
     fun addAll(array: ArrayList<MessageDetail>) {
         mArrayList!!.clear()
-        val itemCount = getItemCount()
         mArrayList!!.addAll(array)
-        notifyItemRangeInserted(itemCount, mArrayList!!.size)
+        notifyDataSetChanged()
     }
 
     fun updateAll(mArrayList: ArrayList<MessageDetail>) {

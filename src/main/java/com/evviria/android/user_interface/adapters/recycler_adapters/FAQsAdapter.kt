@@ -35,7 +35,7 @@ open class FAQsAdapter(context: Context) : BaseRecyclerViewAdapter<FaqsQuestion>
             ButterKnife.bind(this, view)
             // The position is read when the row is clicked, not when it is bound, so a row that
             // has moved reports its current index.
-            view.setOnClickListener(View.OnClickListener { onItemClick(adapterPosition, mArrayList!![adapterPosition]) })
+            view.setOnClickListener(View.OnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition, mArrayList!![adapterPosition]) })
         }
 
         @BindView(R.id.tv_question)

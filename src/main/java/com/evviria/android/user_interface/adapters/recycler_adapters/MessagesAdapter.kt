@@ -48,7 +48,7 @@ open class MessagesAdapter(context: Context) : BaseRecyclerViewAdapter<MessageDa
             ButterKnife.bind(this, view)
             // The position is read when the row is clicked, not when the holder is built, so a
             // recycled holder reports the row it currently shows.
-            view.setOnClickListener { onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
+            view.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
         }
 
         fun bind(data: MessageData, position: Int) {
@@ -64,6 +64,9 @@ open class MessagesAdapter(context: Context) : BaseRecyclerViewAdapter<MessageDa
                         .error(R.drawable.ic_placeholder)
                         .resize(UiHelper.getDeviceWidthInPercentage(20), 0)
                         .into(ivProfile)
+            } else {
+                Picasso.get().cancelRequest(ivProfile)
+                ivProfile.setImageResource(R.drawable.ic_placeholder)
             }
         }
     }

@@ -38,7 +38,7 @@ open class NotificationsAdapter(context: Context) : BaseRecyclerViewAdapter<Noti
         init {
             ButterKnife.bind(this, view)
             // Reads the current adapterPosition at click time, so it follows recycling.
-            view.setOnClickListener { onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
+            view.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
         }
 
         fun bind(data: NotificationData, position: Int){

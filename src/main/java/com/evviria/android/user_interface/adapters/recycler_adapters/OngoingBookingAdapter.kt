@@ -50,7 +50,7 @@ open class OngoingBookingAdapter(context: Context, val isStatusDisplay: Boolean 
             ButterKnife.bind(this, view)
             // adapterPosition is read at click time, so the click reports the row the holder shows
             // now, not the row it was created for.
-            view.setOnClickListener { this@OngoingBookingAdapter.onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
+            view.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) this@OngoingBookingAdapter.onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
         }
 
         fun bind(data: BookingProject, position: Int) {
@@ -66,6 +66,9 @@ open class OngoingBookingAdapter(context: Context, val isStatusDisplay: Boolean 
                         .placeholder(R.drawable.ic_placeholder)
                         .error(R.drawable.ic_placeholder)
                         .into(ivService)
+            } else {
+                Picasso.get().cancelRequest(ivService)
+                ivService.setImageResource(R.drawable.ic_placeholder)
             }
 
             // Visibility is set on every bind because recycled holders keep the last state.

@@ -49,7 +49,7 @@ open class OptionsCancelAdapter(context: Context) : BaseRecyclerViewAdapter<Canc
 
         init {
             ButterKnife.bind(this, v)
-            v.setOnClickListener { this@OptionsCancelAdapter.onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
+            v.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) this@OptionsCancelAdapter.onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
         }
 
         fun bind(data: CancelReason, position: Int) {
@@ -58,7 +58,7 @@ open class OptionsCancelAdapter(context: Context) : BaseRecyclerViewAdapter<Canc
             rdCancelReason.setChecked(selectedPos == position)
 
             // The radio button takes its own clicks, so it needs the same handler as the row.
-            this.rdCancelReason.setOnClickListener { this@OptionsCancelAdapter.onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
+            this.rdCancelReason.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) this@OptionsCancelAdapter.onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
         }
 
 

@@ -49,7 +49,7 @@ open class PastBookingAdapter(context: Context) : BaseRecyclerViewAdapter<Bookin
             ButterKnife.bind(this, view)
             // The position is read when the row is tapped, not when it is bound, so the item
             // reported follows later inserts and removals.
-            view.setOnClickListener { this@PastBookingAdapter.onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
+            view.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) this@PastBookingAdapter.onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
 
         }
 

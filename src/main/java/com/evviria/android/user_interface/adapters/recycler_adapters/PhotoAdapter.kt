@@ -34,18 +34,21 @@ open class PhotoAdapter(context: Context) : BaseRecyclerViewAdapter<String>(cont
             ButterKnife.bind(this, view)
             // The position is read at tap time, and the URL at that position is passed on, so the
             // photo reported follows later list changes.
-            view.setOnClickListener { onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
+            view.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
         }
 
         fun bind(data: String, position: Int) {
-            // A string that fails isValid skips loading, so the recycled ImageView keeps its
-            // previous picture.
+            // A string that fails isValid skips loading and shows the placeholder, so a recycled
+            // ImageView does not keep its previous picture.
             if (StringUtils.isValid(data)) {
                 // The width is 20% of the device width, 216 px on a 1080 px screen. A height of 0
                 // keeps the photo's aspect ratio.
                 val requestCreator = Picasso.get().load(data).resize(UiHelper.getDeviceWidthInPercentage(20),
                         0).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
                 requestCreator.into(ivPhoto)
+            } else {
+                Picasso.get().cancelRequest(ivPhoto)
+                ivPhoto.setImageResource(R.drawable.ic_placeholder)
             }
 
         }

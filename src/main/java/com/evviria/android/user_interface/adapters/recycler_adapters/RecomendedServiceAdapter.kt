@@ -49,6 +49,9 @@ open class RecomendedServiceAdapter(context: Context) : BaseRecyclerViewAdapter<
                         .error(R.drawable.ic_placeholder)
                         .resize(UiHelper.getDeviceWidthInPercentage(20), 0)
                 requestCreator.into(ivService)
+            } else {
+                Picasso.get().cancelRequest(ivService)
+                ivService.setImageResource(R.drawable.ic_placeholder)
             }
         }
     }

@@ -52,7 +52,7 @@ open class ResponsesAdapter(
 
         init {
             ButterKnife.bind(this, view)
-            view.setOnClickListener { onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
+            view.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
         }
 
 
@@ -65,6 +65,9 @@ open class ResponsesAdapter(
                         .placeholder(R.drawable.ic_placeholder)
                         .error(R.drawable.ic_placeholder)
                 creator.into(ivProfile)
+            } else {
+                Picasso.get().cancelRequest(ivProfile)
+                ivProfile.setImageResource(R.drawable.ic_placeholder)
             }
             ivCall.setOnClickListener {
                 activity?.let {

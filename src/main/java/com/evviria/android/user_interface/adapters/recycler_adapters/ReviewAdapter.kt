@@ -51,12 +51,15 @@ open class ReviewAdapter(context: Context) : BaseRecyclerViewAdapter<ServicesRev
                         .error(R.drawable.ic_placeholder)
                         .resize(UiHelper.getDeviceWidthInPercentage(15), 0)
                 creator.into(ivProfile)
+            } else {
+                Picasso.get().cancelRequest(ivProfile)
+                ivProfile.setImageResource(R.drawable.ic_placeholder)
             }
         }
 
         init {
             ButterKnife.bind(this, view)
-            view.setOnClickListener { onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
+            view.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
         }
     }
 }

@@ -47,7 +47,7 @@ open class ServiceAdapter(context: Context) : BaseRecyclerViewAdapter<ServiceMod
             ButterKnife.bind(this, view)
             // Reads adapterPosition when the click happens rather than the bound position, so the
             // item reported follows rows moved or removed after binding.
-            view.setOnClickListener { onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
+            view.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
         }
 
         fun bind(data: ServiceModel, position: Int) {
@@ -60,6 +60,9 @@ open class ServiceAdapter(context: Context) : BaseRecyclerViewAdapter<ServiceMod
                 // Width is 20% of the device width, and height 0 lets Picasso keep the aspect
                 // ratio. The placeholder shows both while loading and on error.
                 Picasso.get().load(data.vImage).resize(UiHelper.getDeviceWidthInPercentage(20), 0).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).into(ivService)
+            } else {
+                Picasso.get().cancelRequest(ivService)
+                ivService.setImageResource(R.drawable.ic_placeholder)
             }
         }
     }

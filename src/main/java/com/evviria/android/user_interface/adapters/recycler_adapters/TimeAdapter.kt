@@ -47,7 +47,7 @@ open class TimeAdapter(context: Context) : BaseRecyclerViewAdapter<String>(conte
             ButterKnife.bind(this, view)
 
             // Reports the position at click time, so a caller can pass it to selectedPos.
-            view.setOnClickListener { onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
+            view.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
         }
 
         fun bind(data: String, position: Int) {

@@ -67,7 +67,7 @@ open class VideoAdapte(context: Context):BaseRecyclerViewAdapter<ServicesVideosI
 
                     // adapterPosition is read at click time, not captured at bind, so the item
                     // matches the row's current place in the list.
-                    onItemClick(adapterPosition, mArrayList!![adapterPosition])
+                    if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition, mArrayList!![adapterPosition])
 
 
                 }
