@@ -49,7 +49,9 @@ class BackendServer(port: Int = 8089) {
     val baseUrl: String get() = "http://127.0.0.1:$port/"
 
     // ---- hooks for tests (the provider side and the payment gateway are outside the app) ----
-    fun reset() = synchronized(this) { state.load() }
+    fun reset() = synchronized(this) { state.load(); failing.clear() }
+    /** Paths that answer HTTP 500 (a server fault) until taken out again. */
+    val failing: MutableSet<String> = java.util.Collections.synchronizedSet(HashSet())
     fun markOrderPaid(orderId: String): String = synchronized(this) { api.markOrderPaid(orderId) }
     fun lastOtp(emailOrUserId: String): String? = synchronized(this) { (state.userByEmail(emailOrUserId) ?: state.user(emailOrUserId))?.otp }
     fun completeBooking(bookingId: String): Boolean = synchronized(this) { api.completeBooking(bookingId) }
@@ -81,6 +83,7 @@ class BackendServer(port: Int = 8089) {
             }
             path == "/reset-password" -> return send(ex, 200, "text/html; charset=utf-8", resetPage(form).toByteArray())
         }
+        if (path in failing) return send(ex, 500, "application/json", gson.toJson(mapOf("status" to 0, "message" to "Server error")).toByteArray())
         val route = api.routes[path]
         val answer = if (route == null) mapOf("status" to 0, "message" to "Not found: $path")
         else synchronized(this) { api.call(route, path, form, files, base) }

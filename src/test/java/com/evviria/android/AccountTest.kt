@@ -56,6 +56,15 @@ class AccountTest : AppTest() {
         val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitStarted(again, VerifyMobileActivity::class.java)
         assertEquals("No", Helper.getUser()!!.eIsMobileVarify)
+
+        // A splash left while the key is checked (the server holds its answer) opens nothing and shows no
+        // logout dialog afterwards.
+        val left = synchronized(backend) { Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().get() }
+        val end = System.currentTimeMillis() + 500
+        while (System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
+        assertNull(shadowOf(left).nextStartedActivity)
+        assertFalse(ShadowDialog.getLatestDialog() is android.support.v7.app.AlertDialog)
+        assertEquals("No", Helper.getUser()!!.eIsMobileVarify)
     }
 
     // J2: a key the server refuses -> logout dialog -> preferences cleared -> login (once).
@@ -139,6 +148,10 @@ class AccountTest : AppTest() {
         signUp.fill("Ravi", "Kumar", "ravi@example.com", "9123456780", "pass1234", "pass4321")
         signUp.tap(R.id.btn_signup)
         assertEquals(signUp.getString(R.string.validation_confirm_password), ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        signUp.fill("Ravi", "Kumar", "ravi@example.com", "9123456780", "pass1234", "PASS1234")
+        signUp.tap(R.id.btn_signup)
+        assertEquals(signUp.getString(R.string.validation_confirm_password), ShadowToast.getTextOfLatestToast())
 
         signUp.fill("Ravi", "Kumar", "asha@example.com", "9123456780", "pass1234", "pass1234")
         signUp.tap(R.id.btn_signup)
@@ -199,6 +212,11 @@ class AccountTest : AppTest() {
     fun googleLoginWithAKnownId() {
         seedUser().vGoogleId = "g-100"
         val signUp = openSignUp()
+        // The user backs out of Google's account screen: its result carries no data.
+        signUp.tap(R.id.btn_google)
+        shadowOf(signUp).receiveResult(shadowOf(signUp).nextStartedActivity, Activity.RESULT_CANCELED, null)
+        assertNull(shadowOf(signUp).nextStartedActivity)
+
         signUp.tap(R.id.btn_google)
         val signIn = shadowOf(signUp).nextStartedActivity
         // Google's account screen is Play services'; its answer is the account it hands back.

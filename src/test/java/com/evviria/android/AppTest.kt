@@ -2,9 +2,12 @@ package com.evviria.android
 
 import android.app.Activity
 import android.content.pm.Signature
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import android.support.design.widget.TabLayout
+import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,9 +17,12 @@ import com.evviria.android.models.User
 import com.evviria.android.user_interface.activities.HomeActivity
 import com.evviria.android.utilities.Helper
 import com.evviria.android.utilities.UiHelper
+import com.evviria.android.web_services.WebServiceHelper
 import com.paytm.pgsdk.PaytmPGService
 import com.squareup.picasso.PicassoProvider
-import com.evviria.android.web_services.WebServiceHelper
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,9 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.text.SimpleDateFormat
-import java.util.Calendar
-import java.util.Locale
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /** Runs the app under Robolectric against the backend stand-in, on the port that base_url names. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +91,17 @@ abstract class AppTest {
     fun tabBar(home: HomeActivity) = (home.findViewById<View>(R.id.view_pager).parent as ViewGroup).getChildAt(1) as TabLayout
 
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    /** A pull on a list: SwipeRefreshLayout calls its listener at the end of the drag. */
+    fun pull(swipe: SwipeRefreshLayout) {
+        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        swipe.isRefreshing = true
+        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    /** Takes the device's network away, or gives it back, as the app's network check sees it. */
+    fun network(on: Boolean) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        .setActiveNetworkInfo(if (on) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true) else null)
 
     /** The texts (or, where empty, the hints) that a view shows. */
     fun texts(view: View): List<String> = when {

@@ -61,6 +61,14 @@ class BookingTest : AppTest() {
     // J15
     @Test
     fun questionnaireRefusesAPageWithNoAnswerThenAsksToShareContact() {
+        // The questions fail to load: Next has no page to check and does nothing.
+        backend.failing += "/beforeauth/getServiceQuestionnaire"
+        val failed = openQuestionnaire(loaded = false)
+        waitUntil("the failed load") { ShadowDialog.getLatestDialog()?.isShowing == false }
+        click(failed, R.id.btn_next)
+        assertNull(failed.pagerAapter)
+        backend.failing.clear()
+
         val q = openQuestionnaire()
         val refused = q.getString(R.string.validation_select_question)
 
@@ -187,9 +195,46 @@ class BookingTest : AppTest() {
         assertEquals("Yes" to "2", b.bShareContactDetails to b.iPriceId)
     }
 
+    // J18, card: a paid transaction whose status check or booking fails is checked and booked again, never paid again.
+    @Test
+    fun aPaidCardPaymentIsCheckedAndBookedAgainAfterAFailure() {
+        val pay = payment(shareContact = true)
+        choosePayment(pay, 1)
+        PaytmPGService.markNextTransactionPaid()
+        click(pay, R.id.btn_continue)
+        // The gateway takes the payment; the network is lost before its answer is handled.
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 10000
+        while (synchronized(backend) { backend.state.orders.values.none { PaytmPGService.getPaidTransactionId(it.ORDER_ID) != null } }) {
+            assertTrue("timed out waiting for the payment", System.currentTimeMillis() < end)
+            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
+        }
+        network(false)
+        val retry = { it: AlertDialog -> it.getButton(DialogInterface.BUTTON_POSITIVE).text == "Retry" }
+        val offline = waitForAlert("no network", retry)
+        assertEquals(pay.getString(R.string.no_internet), message(offline))
+
+        network(true)
+        backend.failing += "/paytm/TxnStatus.php"
+        offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val statusFailed = waitForAlert("status check failed") { it !== offline && retry(it) }
+        backend.failing.clear(); backend.failing += "/afterauth/bookService"
+        statusFailed.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val bookingFailed = waitForAlert("booking failed") { it !== statusFailed && retry(it) }
+        assertEquals(pay.getString(R.string.ws_failure), message(bookingFailed))
+        assertTrue(backend.state.bookings.isEmpty())
+
+        backend.failing.clear()
+        bookingFailed.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val done = waitForAlert("success dialog") { it !== bookingFailed }
+        assertEquals("Your request has been posted, providers will send you their quotes", message(done))
+        val order = backend.state.orders.values.single()
+        assertEquals(PaytmPGService.getPaidTransactionId(order.ORDER_ID), backend.state.bookings.single().vPaymentTransactionId)
+    }
+
     // ---- the steps a user takes, in order ----
 
-    private fun openQuestionnaire(): QuestionarieActivity {
+    private fun openQuestionnaire(loaded: Boolean = true): QuestionarieActivity {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, ServiceDetailActivity::class.java).putExtra("key_service", ServiceModel().apply { iServiceId = "10"; vName = "Sofa Cleaning" })
         val detail = Robolectric.buildActivity(ServiceDetailActivity::class.java, intent).setup().get()
@@ -198,7 +243,7 @@ class BookingTest : AppTest() {
         val intro = startedFrom(detail, QuestionablePopupActivity::class.java)
         click(intro, R.id.btn_start)
         val q = startedFrom(intro, QuestionarieActivity::class.java)
-        waitUntil("questions") { q.pagerAapter?.count == 2 }
+        if (loaded) waitUntil("questions") { q.pagerAapter?.count == 2 }
         return q
     }
 

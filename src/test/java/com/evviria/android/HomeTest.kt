@@ -2,6 +2,7 @@ package com.evviria.android
 
 import android.Manifest
 import android.app.Application
+import android.graphics.Bitmap
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -10,10 +11,13 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.VideoView
 import backend.VideoRec
+import com.evviria.android.models.Category
 import com.evviria.android.models.ServiceDetail
+import com.evviria.android.models.ServiceModel
 import com.evviria.android.user_interface.activities.AllServicesActivity
 import com.evviria.android.user_interface.activities.CategoryActivity
 import com.evviria.android.user_interface.activities.HomeActivity
@@ -21,10 +25,13 @@ import com.evviria.android.user_interface.activities.QuestionablePopupActivity
 import com.evviria.android.user_interface.activities.SearchServiceActivity
 import com.evviria.android.user_interface.activities.ServiceDetailActivity
 import com.evviria.android.user_interface.activities.VideoPlayerActivity
+import com.evviria.android.user_interface.adapters.recycler_adapters.BaseRecyclerViewAdapter
 import com.evviria.android.user_interface.fragments.HomeFragment
 import com.evviria.android.utilities.Helper
 import com.evviria.android.views.LocationAccessPopup
 import com.google.android.gms.location.LocationListener
+import java.time.Duration
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,8 +45,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
-import java.util.Locale
 
 class HomeTest : AppTest() {
 
@@ -55,6 +60,20 @@ class HomeTest : AppTest() {
             "Tap and Leak Repair Rs. 249", "Fan and Light Installation Rs. 199"), rows(fragment.view, R.id.rcv_services))
         assertEquals("Set Location", fragment.txtTitle!!.text.toString())
         assertNull(ShadowToast.getTextOfLatestToast())
+
+        // A row bound again to an item with no image shows the placeholder, not the picture it had.
+        for ((listId, imageId) in listOf(R.id.rcv_categories to R.id.iv_category, R.id.rcv_recomended to R.id.iv_service, R.id.rcv_services to R.id.ivservice)) {
+            val list = fragment.view!!.findViewById<RecyclerView>(listId)
+            val holder = list.getChildViewHolder(row(fragment.view, listId, 0))
+            val image = holder.itemView.findViewById<ImageView>(imageId)
+            image.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+            when (val item = (list.adapter as BaseRecyclerViewAdapter<*>).mArrayList!![0]) {
+                is Category -> item.vImage = ""
+                is ServiceModel -> item.vImage = ""
+            }
+            list.adapter!!.bindViewHolder(holder, 0)
+            assertEquals(R.drawable.ic_placeholder, shadowOf(image.drawable).createdFromResId)
+        }
     }
 
     @Test
@@ -118,7 +137,13 @@ class HomeTest : AppTest() {
         backend.state.service("10")!!.videos.add(VideoRec("9", "How we clean", "upload", "/uploads/sofa.mp4"))
         val (home, fragment) = openHome()
         row(fragment.view, R.id.rcv_services, 0).performClick()
-        val detail = startedFrom(home, ServiceDetailActivity::class.java)
+        // Booking waits for the service to arrive (the server holds its answer).
+        val detail = synchronized(backend) {
+            startedFrom(home, ServiceDetailActivity::class.java).also {
+                it.findViewById<View>(R.id.btn_booking).performClick()
+                assertNull(shadowOf(it).peekNextStartedActivity())
+            }
+        }
         val screen = detail.window.decorView
         waitUntil("the service detail") { detail.findViewById<TextView>(R.id.tv_service_name).text.isNotEmpty() }
 

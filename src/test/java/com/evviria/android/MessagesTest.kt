@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -13,19 +14,22 @@ import com.evviria.android.cloud_messaging.FirebaseMessaging
 import com.evviria.android.user_interface.activities.ChatDetailActivity
 import com.evviria.android.user_interface.activities.CurrentBookingActivity
 import com.evviria.android.user_interface.activities.HomeActivity
+import com.evviria.android.user_interface.activities.NotificationListActivity
 import com.evviria.android.user_interface.activities.WorkerProfileActivity
 import com.evviria.android.user_interface.fragments.NotificationFragment
 import com.evviria.android.web_services.WebServiceHelper
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 class MessagesTest : AppTest() {
 
@@ -74,11 +78,15 @@ class MessagesTest : AppTest() {
         assertEquals(4, expected.size) // posted, two providers answered, a message
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        // The user looks in, leaves and comes back before the list arrives: it arrives once.
+        tabBar(home).getTabAt(2)!!.select()
+        tabBar(home).getTabAt(0)!!.select()
         tabBar(home).getTabAt(2)!!.select()
         val tab = home.supportFragmentManager.fragments.filterIsInstance<NotificationFragment>().single().view!!
         val list = tab.findViewById<RecyclerView>(R.id.rcv_messages)
         waitUntil("the notifications") { list.adapter!!.itemCount == expected.size }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // lets the list lay out its rows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // lets the list lay out its rows
+        assertEquals(expected.size, list.adapter!!.itemCount)
         assertEquals(View.VISIBLE, list.visibility)
         val shown = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_description).text.toString() }
         assertTrue(shown.isNotEmpty())
@@ -89,6 +97,18 @@ class MessagesTest : AppTest() {
         val booking = startedFrom(home, CurrentBookingActivity::class.java)
         waitUntil("the booking") { booking.findViewById<TextView>(R.id.tv_booking_id).text.toString() == "Booking Id: $bookingId" }
         assertEquals("Sofa Cleaning", booking.findViewById<TextView>(R.id.tv_service_name).text.toString())
+
+        // Offline, a pull on the tab, or on the notifications screen, stops at once and shows the empty text.
+        val screen = Robolectric.buildActivity(NotificationListActivity::class.java).setup().get().window.decorView
+        waitUntil("the notifications screen") { screen.findViewById<RecyclerView>(R.id.rcv_notifications).adapter!!.itemCount == expected.size }
+        network(false)
+        for ((root, listId) in listOf(tab to R.id.rcv_messages, screen to R.id.rcv_notifications)) {
+            val swipe = root.findViewById<SwipeRefreshLayout>(R.id.swipe_layout)
+            pull(swipe)
+            assertFalse(swipe.isRefreshing)
+            assertEquals(View.GONE, root.findViewById<View>(listId).visibility)
+            assertEquals(View.VISIBLE, root.findViewById<View>(R.id.tv_no_data).visibility)
+        }
     }
 
     @Test
@@ -128,10 +148,14 @@ class MessagesTest : AppTest() {
 
         val shown = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
         assertEquals(news.tMessage, shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(shown.contentIntent).savedIntent).setup().get()
-        val booking = startedFrom(home, CurrentBookingActivity::class.java)
+        val opened = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(shown.contentIntent).savedIntent).setup()
+        val booking = startedFrom(opened.get(), CurrentBookingActivity::class.java)
         waitUntil("the booking") { booking.findViewById<TextView>(R.id.tv_booking_id).text.toString() == "Booking Id: $bookingId" }
         assertEquals("Pending", booking.findViewById<TextView>(R.id.tv_booking_status).text.toString())
+
+        // Home made again (the device turned) does not open the booking again.
+        opened.recreate()
+        assertNull(shadowOf(opened.get()).nextStartedActivity)
     }
 
 

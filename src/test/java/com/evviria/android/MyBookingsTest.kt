@@ -17,6 +17,7 @@ import com.evviria.android.user_interface.activities.PaymentActivity
 import com.evviria.android.user_interface.activities.ResponsesActivity
 import com.evviria.android.user_interface.activities.SummaryActivity
 import com.evviria.android.user_interface.activities.WorkerProfileActivity
+import com.evviria.android.user_interface.adapters.recycler_adapters.BaseRecyclerViewAdapter
 import com.evviria.android.user_interface.fragments.BookingFragment
 import com.evviria.android.user_interface.fragments.BookingOngoingFragment
 import com.evviria.android.user_interface.fragments.BookingPastFragment
@@ -25,8 +26,11 @@ import com.evviria.android.user_interface.fragments.ReasonPopup
 import com.evviria.android.user_interface.fragments.WriteReviewPopup
 import com.evviria.android.web_services.WebServiceHelper
 import com.paytm.pgsdk.PaytmPGService
+import java.text.SimpleDateFormat
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,8 +38,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 class MyBookingsTest : AppTest() {
 
@@ -68,6 +70,20 @@ class MyBookingsTest : AppTest() {
         assertEmptyText(ongoing)
         assertEquals("Sofa Cleaning", rows(upcoming).single()(R.id.tv_service_name))
         assertEquals("Booked", backend.state.booking(pending)!!.eBookingStatus)
+
+        // A tap on a row that is being taken away opens nothing.
+        val row = rows(upcoming).single()
+        (list(upcoming).adapter as BaseRecyclerViewAdapter<*>).clear()
+        row.performClick()
+        assertNull(shadowOf(home).nextStartedActivity)
+
+        // Offline, a pull stops at once and shows the empty text.
+        network(false)
+        for (page in listOf(ongoing, past, upcoming)) {
+            pull(page)
+            assertFalse(refreshing(page))
+            assertEmptyText(page)
+        }
     }
 
     // ---- J20 ----
@@ -281,7 +297,13 @@ class MyBookingsTest : AppTest() {
     private fun openSummary(id: String): SummaryActivity {
         val profile = openProfile(openResponses(id), "Ravi Kumar")
         profile.findViewById<View>(R.id.btn_hired).performClick()
-        val summary = startedFrom(profile, SummaryActivity::class.java)
+        // Continue waits for the summary to arrive (the server holds its answer).
+        val summary = synchronized(backend) {
+            startedFrom(profile, SummaryActivity::class.java).also {
+                it.findViewById<View>(R.id.btn_contiue).performClick()
+                assertNull(shadowOf(it).nextStartedActivity)
+            }
+        }
         waitUntil("the summary") { text(summary, R.id.tv_service_name) == "Sofa Cleaning" }
         assertEquals("474", text(summary, R.id.tv_payable_amount))
         return summary
@@ -297,13 +319,7 @@ class MyBookingsTest : AppTest() {
         assertFalse(page.view!!.findViewById<TextView>(R.id.tv_no_data).text.isBlank())
     }
 
-    /** A pull on the list: SwipeRefreshLayout calls its listener at the end of the drag. */
-    private fun pull(page: Fragment) {
-        val swipe = page.view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_layout)
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        swipe.isRefreshing = true
-        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
+    private fun pull(page: Fragment) = pull(page.view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_layout))
 
     private fun reasons(detail: CurrentBookingActivity): RecyclerView? =
         (detail.supportFragmentManager.findFragmentByTag("reasonPopup") as Fragment?)?.view?.findViewById(R.id.rcv_options)
