@@ -83,7 +83,7 @@ class BackendServer(port: Int = 8089) {
             }
             path == "/reset-password" -> return send(ex, 200, "text/html; charset=utf-8", resetPage(form).toByteArray())
         }
-        if (path in failing) return send(ex, 500, "application/json", gson.toJson(mapOf("status" to 0, "message" to "Server error")).toByteArray())
+        if (synchronized(this) { path in failing }) return send(ex, 500, "application/json", gson.toJson(mapOf("status" to 0, "message" to "Server error")).toByteArray())
         val route = api.routes[path]
         val answer = if (route == null) mapOf("status" to 0, "message" to "Not found: $path")
         else synchronized(this) { api.call(route, path, form, files, base) }

@@ -74,6 +74,12 @@ class HomeTest : AppTest() {
             list.adapter!!.bindViewHolder(holder, 0)
             assertEquals(R.drawable.ic_placeholder, shadowOf(image.drawable).createdFromResId)
         }
+
+        // Home left before its load fails (the server holds its answer) shows nothing afterwards.
+        backend.failing += "/beforeauth/getHome"
+        synchronized(backend) { Robolectric.buildActivity(HomeActivity::class.java).setup().pause().stop().destroy() }
+        val end = System.currentTimeMillis() + 500
+        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
 
     @Test
