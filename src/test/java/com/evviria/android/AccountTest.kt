@@ -60,8 +60,7 @@ class AccountTest : AppTest() {
         // A splash left while the key is checked (the server holds its answer) opens nothing and shows no
         // logout dialog afterwards.
         val left = synchronized(backend) { Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().get() }
-        val end = System.currentTimeMillis() + 500
-        while (System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
+        runFor(500)
         assertNull(shadowOf(left).nextStartedActivity)
         assertFalse(ShadowDialog.getLatestDialog() is android.support.v7.app.AlertDialog)
         assertEquals("No", Helper.getUser()!!.eIsMobileVarify)

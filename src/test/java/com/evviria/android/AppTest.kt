@@ -67,6 +67,12 @@ abstract class AppTest {
         }
     }
 
+    /** Lets the main looper run for [millis] of real time, so that late network answers are handled. */
+    fun runFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    }
+
     /** The activity that [from] started, checked to be of [cls], created and resumed as Android would. */
     fun <T : Activity> startedFrom(from: Activity, cls: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started from $from")

@@ -78,8 +78,7 @@ class HomeTest : AppTest() {
         // Home left before its load fails (the server holds its answer) shows nothing afterwards.
         backend.failing += "/beforeauth/getHome"
         synchronized(backend) { Robolectric.buildActivity(HomeActivity::class.java).setup().pause().stop().destroy() }
-        val end = System.currentTimeMillis() + 500
-        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        runFor(500)
     }
 
     @Test
