@@ -1,6 +1,5 @@
 package com.evviria.android.user_interface.fragments
 
-import android.content.Context
 import android.location.Geocoder
 import android.location.Location
 import android.os.Bundle
@@ -109,7 +108,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun initUI() {
-        bannerAdapter = BannerAdapter(mActivity as Context)
+        bannerAdapter = BannerAdapter(mActivity)
         view.findViewById<RecyclerView>(R.id.rvbanner).apply {
             adapter = bannerAdapter
         }
@@ -119,7 +118,7 @@ class HomeFragment : BaseFragment() {
 
         // The overrides keep the base click handling via super and then open the detail screen for
         // the tapped item.
-        mRecommendedAdapter = object : RecomendedServiceAdapter(mActivity as Context) {
+        mRecommendedAdapter = object : RecomendedServiceAdapter(mActivity) {
             override fun onItemClick(position: Int, data: ServiceModel) {
                 super.onItemClick(position, data)
                 UiHelper.startServiceDetailActivity(mActivity, data)
@@ -132,7 +131,7 @@ class HomeFragment : BaseFragment() {
             isNestedScrollingEnabled = false
 
         }
-        categoryAdapter = object : CategoriesAdapter(mActivity as Context) {
+        categoryAdapter = object : CategoriesAdapter(mActivity) {
             override fun onItemClick(position: Int, data: Category) {
                 super.onItemClick(position, data)
                 UiHelper.startAllServiceActivity(mActivity, data)
@@ -144,7 +143,7 @@ class HomeFragment : BaseFragment() {
         view.findViewById<RecyclerView>(R.id.rcv_categories).apply {
             isNestedScrollingEnabled = false
         }
-        mServiceAdapter = object : ServiceAdapter(mActivity as Context) {
+        mServiceAdapter = object : ServiceAdapter(mActivity) {
             override fun onItemClick(position: Int, data: ServiceModel) {
                 super.onItemClick(position, data)
                 UiHelper.startServiceDetailActivity(mActivity, data)
@@ -163,7 +162,7 @@ class HomeFragment : BaseFragment() {
         // Without location permission nothing is requested up front; the user must tap the toolbar
         // title, which then asks for permission. On denial nothing happens and the title stays
         // "Set Location".
-        if (!Helper.isLocationAllow(mActivity as Context)) {
+        if (!Helper.isLocationAllow(mActivity)) {
             txtTitle!!.setOnClickListener {
                 Helper.getLocationPermission(mActivity, object : PermissionCallBack {
                     override fun allow() {

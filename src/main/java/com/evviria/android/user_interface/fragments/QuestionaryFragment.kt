@@ -1,6 +1,5 @@
 package com.evviria.android.user_interface.fragments
 
-import android.content.Context
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.util.Log
@@ -36,7 +35,7 @@ class QuestionaryFragment : BaseFragment() {
     private fun initUI() {
         myView?.findViewById<XTextView>(R.id.tv_question)?.text = questionData?.vQuestionTitle
 
-        mAdapter = object : QuestionaryOptionsAdapter(mActivity as Context) {
+        mAdapter = object : QuestionaryOptionsAdapter(mActivity) {
             override fun onItemClick(position: Int, data: OptionsItem) {
                 super.onItemClick(position, data)
                 mAdapter?.setSeletedItem(position)
