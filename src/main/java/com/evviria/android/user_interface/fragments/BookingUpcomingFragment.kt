@@ -26,7 +26,7 @@ import retrofit2.Response
 class BookingUpcomingFragment: BaseFragment() {
 
     internal lateinit var view: View
-    private var mOngoingAdapter : OngoingBookingAdapter? = null
+    private var mUpcomingAdapter : OngoingBookingAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
@@ -69,8 +69,8 @@ class BookingUpcomingFragment: BaseFragment() {
                     // holds. Pull-to-refresh clears the adapter first, so there an empty result
                     // ends as the "no data" text.
                     if(!response.body()!!.data!!.isEmpty()){
-                        mOngoingAdapter!!.clear()
-                        mOngoingAdapter!!.addAll(response.body()!!.data)
+                        mUpcomingAdapter!!.clear()
+                        mUpcomingAdapter!!.addAll(response.body()!!.data)
                     }
                 }
                 // Runs on every response, successful or not, so the visible view always matches
@@ -84,7 +84,7 @@ class BookingUpcomingFragment: BaseFragment() {
     // Shows the list when the adapter has items, otherwise the "no data" text
     private fun setNoData(){
 
-        if (mOngoingAdapter==null || mOngoingAdapter!!.itemCount<=0){
+        if (mUpcomingAdapter==null || mUpcomingAdapter!!.itemCount<=0){
             view.findViewById<RecyclerView>(R.id.rcv_ongoing).visibility = View.GONE
             view.findViewById<XTextView>(R.id.tv_no_data).visibility = View.VISIBLE
         }else{
@@ -97,21 +97,21 @@ class BookingUpcomingFragment: BaseFragment() {
 
         view.findViewById<SwipeRefreshLayout>(R.id.swipe_layout).setOnRefreshListener(object :SwipeRefreshLayout.OnRefreshListener{
             override fun onRefresh() {
-                if (mOngoingAdapter != null)
+                if (mUpcomingAdapter != null)
                     // Clearing first keeps stale bookings from surviving a refresh that returns an
                     // empty list.
-                    mOngoingAdapter!!.clear()
+                    mUpcomingAdapter!!.clear()
                 loadData()
             }
         })
 
-        mOngoingAdapter = object : OngoingBookingAdapter(mActivity){
+        mUpcomingAdapter = object : OngoingBookingAdapter(mActivity){
             override fun onItemClick(position: Int, data: BookingProject) {
                 super.onItemClick(position, data)
                 UiHelper.startCurrentBookingActivity(mActivity,data.iBookingId)
             }
         }
-        view.findViewById<RecyclerView>(R.id.rcv_ongoing).adapter = mOngoingAdapter
+        view.findViewById<RecyclerView>(R.id.rcv_ongoing).adapter = mUpcomingAdapter
         view.findViewById<RecyclerView>(R.id.rcv_ongoing).isNestedScrollingEnabled = false
     }
 
