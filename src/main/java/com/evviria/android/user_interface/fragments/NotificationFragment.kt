@@ -25,7 +25,7 @@ class NotificationFragment : BaseFragment() {
 
     lateinit var mAdapter: NotificationsAdapter
     internal lateinit var view: View
-    private var messagesCall: Call<NotificationsResponse>? = null
+    private var notificationsCall: Call<NotificationsResponse>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // This reuses the messages layout, so the swipe_layout, rcv_messages and tv_no_data ids
@@ -64,8 +64,8 @@ class NotificationFragment : BaseFragment() {
         // adapter count.
         if (Helper.isNetworkAvailable(mActivity)) {
             view.findViewById<SwipeRefreshLayout>(R.id.swipe_layout).isRefreshing = true
-            messagesCall = WebServiceHelper.notificationListCall
-            messagesCall?.enqueue(object : Callback<NotificationsResponse> {
+            notificationsCall = WebServiceHelper.notificationListCall
+            notificationsCall?.enqueue(object : Callback<NotificationsResponse> {
                 override fun onResponse(call: Call<NotificationsResponse>, response: Response<NotificationsResponse>) {
                     view.findViewById<SwipeRefreshLayout>(R.id.swipe_layout).isRefreshing = false
                     if (response.isSuccessful) {
@@ -90,14 +90,14 @@ class NotificationFragment : BaseFragment() {
     }
 
     /**
-     * Here messagesCall holds the notification list call. It is set to null in every case.
+     * notificationsCall is set to null in every case.
      */
     fun cancelApiCalling() {
-        if (messagesCall != null && !messagesCall!!.isCanceled) {
-            messagesCall!!.cancel()
+        if (notificationsCall != null && !notificationsCall!!.isCanceled) {
+            notificationsCall!!.cancel()
         }
 
-        messagesCall = null
+        notificationsCall = null
     }
 
     /**
