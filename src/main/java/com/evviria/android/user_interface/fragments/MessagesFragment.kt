@@ -126,8 +126,8 @@ class MessagesFragment : BaseFragment() {
             }
         }
 
-        val rcvNotifyList = view.findViewById<RecyclerView>(R.id.rcv_messages)
-        rcvNotifyList.adapter = mAdapter
+        val rcvMessages = view.findViewById<RecyclerView>(R.id.rcv_messages)
+        rcvMessages.adapter = mAdapter
     }
 
     /**
