@@ -65,16 +65,16 @@ class AccountFragment : BaseFragment(), View.OnClickListener {
                 }
                 R.id.card_emergency_contacts -> UiHelper.startContactUsActivity(mActivity)
                 R.id.card_invite_friends -> {
-                    val mUser = Helper.getUser()
+                    val user = Helper.getUser()
                     // With no stored user or no full name, the name is empty and the message
                     // starts with " has invited".
-                    val name = if(mUser == null) "" else mUser.vFullName ?: ""
+                    val name = if(user == null) "" else user.vFullName ?: ""
                     val appName = getString(R.string.app_name)
 
                     // Built from the running package name, so the link points at whatever package
                     // id this build has.
-                    val PLAY_STORE_LINK = "http://play.google.com/store/apps/details?id=" + mActivity.packageName
-                    val msg = "$name has invited you to use $appName\n$PLAY_STORE_LINK"
+                    val playStoreLink = "http://play.google.com/store/apps/details?id=" + mActivity.packageName
+                    val msg = "$name has invited you to use $appName\n$playStoreLink"
 
                     val sendIntent = Intent()
                     sendIntent.action = Intent.ACTION_SEND
