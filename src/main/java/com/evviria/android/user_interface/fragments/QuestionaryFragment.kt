@@ -63,15 +63,15 @@ Public Methods
  */
 
     fun getSelectedQuestion(): SelectedQuestion {
-        val mCurrentSelectedQue = SelectedQuestion()
+        val selectedQuestion = SelectedQuestion()
         // This throws if questionData or its question id is null.
-        mCurrentSelectedQue.iQuestionId = questionData?.iQuestionId!!.toInt()
+        selectedQuestion.iQuestionId = questionData?.iQuestionId!!.toInt()
         mAdapter?.let { adapter ->
-            val mArr = adapter.mArrayList!!
+            val options = adapter.mArrayList!!
             // This needs a selection. With -1 the index is out of range and this throws.
-            mCurrentSelectedQue.iOptionId = mArr[adapter.selectedItem].iOptionId!!.toInt()
+            selectedQuestion.iOptionId = options[adapter.selectedItem].iOptionId!!.toInt()
         }
-        return mCurrentSelectedQue
+        return selectedQuestion
     }
 
 
