@@ -51,11 +51,11 @@ class SharePopupDialog : BottomSheetDialogFragment() {
     }
 
     private fun setListener() {
-        view.findViewById<RadioGroup>(R.id.rg_share_contact).setOnCheckedChangeListener { radioGroup, i ->
+        view.findViewById<RadioGroup>(R.id.rg_share_contact).setOnCheckedChangeListener { radioGroup, checkedId ->
             when {
                 // A checked id other than these two leaves the previous value unchanged.
-                i == R.id.radio_yes -> shareContactDetail = ("Yes")
-                i == R.id.radio_no -> shareContactDetail = ("No")
+                checkedId == R.id.radio_yes -> shareContactDetail = ("Yes")
+                checkedId == R.id.radio_no -> shareContactDetail = ("No")
             }
 
         }
