@@ -55,9 +55,7 @@ class BookingFragment : BaseFragment() {
         fragments.add(BookingUpcomingFragment())
 
         // Child manager, because the pages live inside this fragment rather than the activity.
-        val fm = childFragmentManager
-
-        pagerAdapter = BookingPagerAdapter(fm, fragments)
+        pagerAdapter = BookingPagerAdapter(childFragmentManager, fragments)
 
         view.pager.adapter = pagerAdapter
 
