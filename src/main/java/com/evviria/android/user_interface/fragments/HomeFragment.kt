@@ -220,12 +220,9 @@ class HomeFragment : BaseFragment() {
             // At most one result is asked for. An empty result makes addresses[0] throw, which the
             // catch below turns into an empty title, as it does for a geocoder I/O failure.
             val addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1)
-            val address = addresses[0].getAddressLine(0)
             val city = addresses[0].locality
             val state = addresses[0].adminArea
             val country = addresses[0].countryName
-            val postalCode = addresses[0].postalCode
-            val knownName = addresses[0].featureName
             // Missing parts print as the text "null" through the string template, e.g. no locality
             // gives "null, Ontario, Canada".
             return "$city, $state, $country"
