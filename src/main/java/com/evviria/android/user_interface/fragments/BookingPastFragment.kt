@@ -12,6 +12,7 @@ import com.evviria.android.R
 import com.evviria.android.models.BookingProject
 import com.evviria.android.user_interface.BaseFragment
 import com.evviria.android.user_interface.adapters.recycler_adapters.PastBookingAdapter
+import com.evviria.android.utilities.AppConstants
 import com.evviria.android.utilities.Helper
 import com.evviria.android.utilities.UiHelper
 import com.evviria.android.web_services.WebServiceHelper
@@ -43,7 +44,7 @@ class BookingPastFragment : BaseFragment() {
         // When offline, no request is made; the spinner stops and the empty view follows the adapter.
         if (Helper.isNetworkAvailable(mActivity)) {
             view.swipe_layout.isRefreshing = true
-            val call = WebServiceHelper.getBookingByTypeCall("Past")
+            val call = WebServiceHelper.getBookingByTypeCall(AppConstants.TYPE_PAST)
             call.enqueue(object : retrofit2.Callback<BookingListResponse> {
                 override fun onFailure(call: Call<BookingListResponse>, t: Throwable) {
                     view.swipe_layout.isRefreshing = false

@@ -13,6 +13,7 @@ import com.evviria.android.R
 import com.evviria.android.models.BookingProject
 import com.evviria.android.user_interface.BaseFragment
 import com.evviria.android.user_interface.adapters.recycler_adapters.OngoingBookingAdapter
+import com.evviria.android.utilities.AppConstants
 import com.evviria.android.utilities.Helper
 import com.evviria.android.utilities.UiHelper
 import com.evviria.android.views.XTextView
@@ -53,7 +54,7 @@ class BookingUpcomingFragment: BaseFragment() {
 
         view.findViewById<SwipeRefreshLayout>(R.id.swipe_layout).isRefreshing = true
 
-        WebServiceHelper.getBookingByTypeCall("Upcoming").enqueue(object: Callback<BookingListResponse> {
+        WebServiceHelper.getBookingByTypeCall(AppConstants.TYPE_UPCOMING).enqueue(object: Callback<BookingListResponse> {
             override fun onFailure(call: Call<BookingListResponse>, t: Throwable) {
                 view.findViewById<SwipeRefreshLayout>(R.id.swipe_layout).isRefreshing = false
                 // On failure the adapter keeps its current items, so earlier results stay on
