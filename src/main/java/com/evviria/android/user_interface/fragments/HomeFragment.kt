@@ -18,6 +18,7 @@ import com.evviria.android.user_interface.adapters.BannerAdapter
 import com.evviria.android.user_interface.adapters.recycler_adapters.CategoriesAdapter
 import com.evviria.android.user_interface.adapters.recycler_adapters.RecomendedServiceAdapter
 import com.evviria.android.user_interface.adapters.recycler_adapters.ServiceAdapter
+import com.evviria.android.utilities.AppConstants
 import com.evviria.android.utilities.Helper
 import com.evviria.android.utilities.LocationProviderHelper
 import com.evviria.android.utilities.UiHelper
@@ -61,7 +62,7 @@ class HomeFragment : BaseFragment() {
         // are.
         if (Helper.isNetworkAvailable(mActivity)) {
             startProgress(false)
-            WebServiceHelper.getHomeCall("home").enqueue(object : Callback<HomeResponse> {
+            WebServiceHelper.getHomeCall(AppConstants.HOME).enqueue(object : Callback<HomeResponse> {
                 override fun onFailure(call: Call<HomeResponse>, t: Throwable) {
                     stopProgress()
                     // A home screen left meanwhile has no resources to show a message with.

@@ -62,7 +62,7 @@ class ProfileFragment : BaseFragment() {
         }
 
         view.findViewById<CardView>(R.id.card_about_us).setOnClickListener({
-            UiHelper.startCMSActivity(mActivity, getString(R.string.title_about_us), "ABOUT_US")
+            UiHelper.startCMSActivity(mActivity, getString(R.string.title_about_us), AppConstants.ABOUT_US)
         })
 
         view.findViewById<XTextView>(R.id.tv_logout).setOnClickListener({
