@@ -9,6 +9,7 @@ import android.widget.RadioGroup
 import com.evviria.android.R
 import com.evviria.android.models.ServiceDetail
 import com.evviria.android.user_interface.BaseAppCompatActivity
+import com.evviria.android.utilities.AppConstants
 import com.evviria.android.utilities.UiHelper
 import com.evviria.android.views.XButton
 import com.evviria.android.views.XRadioButton
@@ -29,7 +30,7 @@ class SharePopupDialog : BottomSheetDialogFragment() {
         // "Yes" is checked before the change listener is attached, so the listener never sees it.
         // The field is set by hand to match.
         view.findViewById<XRadioButton>(R.id.radio_yes).isChecked = true
-        shareContactDetail = ("Yes")
+        shareContactDetail = AppConstants.YES
         setListener()
 
         return view
@@ -54,8 +55,8 @@ class SharePopupDialog : BottomSheetDialogFragment() {
         view.findViewById<RadioGroup>(R.id.rg_share_contact).setOnCheckedChangeListener { radioGroup, checkedId ->
             when {
                 // A checked id other than these two leaves the previous value unchanged.
-                checkedId == R.id.radio_yes -> shareContactDetail = ("Yes")
-                checkedId == R.id.radio_no -> shareContactDetail = ("No")
+                checkedId == R.id.radio_yes -> shareContactDetail = AppConstants.YES
+                checkedId == R.id.radio_no -> shareContactDetail = AppConstants.NO
             }
 
         }
