@@ -12,6 +12,7 @@ import com.evviria.android.models.QuestionaryData
 import com.evviria.android.models.SelectedQuestion
 import com.evviria.android.user_interface.BaseFragment
 import com.evviria.android.user_interface.adapters.recycler_adapters.QuestionaryOptionsAdapter
+import com.evviria.android.utilities.AppConstants
 import com.evviria.android.views.XTextView
 
 class QuestionaryFragment : BaseFragment() {
@@ -49,8 +50,8 @@ class QuestionaryFragment : BaseFragment() {
         mAdapter?.clear()
         mAdapter?.addAll(questionData?.options)
 
-        // -1 marks that no option is chosen yet.
-        mAdapter?.setSeletedItem(-1)
+        // INVALID marks that no option is chosen yet.
+        mAdapter?.setSeletedItem(AppConstants.INVALID)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,7 +78,7 @@ Public Methods
 
     fun getSelectedPosition(): Int {
         // This returns -1 both when nothing is chosen and when the view has not been created yet.
-        return mAdapter?.selectedItem ?: -1
+        return mAdapter?.selectedItem ?: AppConstants.INVALID
 
     }
 
