@@ -203,7 +203,7 @@ class WebServiceHelper : AppConstants {
         * get resend otp
         *
         * */
-        val resentOTPCall: Call<BaseResponse>
+        val resendOTPCall: Call<BaseResponse>
             get() {
                 // Built on every read because a Retrofit Call can be executed only once;
                 // messagesCall, cancelBooking and notificationListCall follow the same rule.

@@ -197,7 +197,7 @@ class VerifyMobileActivity : BaseAppCompatActivity(), SmsListener {
     private fun callResendOTP() {
         if (Helper.isNetworkAvailable(mActivity)) {
             startProgress(false)
-            WebServiceHelper.resentOTPCall.enqueue(
+            WebServiceHelper.resendOTPCall.enqueue(
                 object : Callback<BaseResponse> {
                     override fun onResponse(
                         call: Call<BaseResponse>,
