@@ -206,7 +206,7 @@ class WebServiceHelper : AppConstants {
         val resendOTPCall: Call<BaseResponse>
             get() {
                 // Built on every read because a Retrofit Call can be executed only once;
-                // messagesCall, cancelBooking and notificationListCall follow the same rule.
+                // messagesCall, cancelReasonsCall and notificationListCall follow the same rule.
                 return retrofit.create<RequestAPIs>(RequestAPIs::class.java).resendOTP(Helper.getAuthKey())
             }
 
@@ -286,7 +286,7 @@ class WebServiceHelper : AppConstants {
             return retrofit.create<RequestAPIs>(RequestAPIs::class.java).getBookingSummary(Helper.getAuthKey(), bookingId)
         }
 
-        val cancelBooking: Call<CancelReasonResponse>
+        val cancelReasonsCall: Call<CancelReasonResponse>
             get() = retrofit.create<RequestAPIs>(RequestAPIs::class.java).getCancelReason()
 
         fun cancelBookingCall(bookingId: String, reason: String): Call<BaseResponse> {

@@ -74,7 +74,7 @@ class ReasonPopup : BottomSheetDialogFragment() {
         // With no network nothing is requested, so the list stays empty and no message is shown.
         if (Helper.isNetworkAvailable(mActivity!!)) {
             mActivity!!.startProgress(false)
-            WebServiceHelper.cancelBooking.enqueue(object : Callback<CancelReasonResponse> {
+            WebServiceHelper.cancelReasonsCall.enqueue(object : Callback<CancelReasonResponse> {
                 override fun onFailure(call: Call<CancelReasonResponse>, t: Throwable) {
                     mActivity!!.stopProgress()
                 }
