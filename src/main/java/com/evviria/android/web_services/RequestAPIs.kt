@@ -85,7 +85,7 @@ interface RequestAPIs {
         const val PARAM_CATEGORY_ID = "iCategoryId"
         const val PARAM_KEYWORD = "term"
         const val PARAM_SERVICE_ID = "iServiceId"
-        const val PARAM_QUESTIONARIES = "jQuestionnaire"
+        const val PARAM_QUESTIONNAIRE = "jQuestionnaire"
         const val PARAM_BOOKING_DATE = "dBookingDate"
         const val PARAM_PREFERABLE_TIMESLOT = "vPreferableTimeslot"
         const val PARAM_PRICE_ID = "iPriceId"
@@ -158,7 +158,7 @@ interface RequestAPIs {
         const val ENDPOINT_PAYMENT_STATUS_VERIFY = AFTER_AUTH + "paymentStatusVerify"
         const val ENDPOINT_GET_BOOKING_SUMMARY = AFTER_AUTH + "getSummary"
         const val ENDPOINT_LOGOUT = AFTER_AUTH + "logout"
-        const val ENDPOINT_GET_SERVICE_QUESTIONARIES = BEFORE_AUTH + "getServiceQuestionnaire"
+        const val ENDPOINT_GET_SERVICE_QUESTIONNAIRE = BEFORE_AUTH + "getServiceQuestionnaire"
         const val ENDPOINT_GET_SERVICE_PRICE = BEFORE_AUTH + "getServicePrice"
         const val ENDPOINT_AUTO_LOGIN = AFTER_AUTH + "autoLogin"
     }
@@ -310,7 +310,7 @@ interface RequestAPIs {
     fun bookService(
         @Field(PARAM_AUTH_KEY) authKey: String,
         @Field(PARAM_SERVICE_ID) serviceId: String,
-        @Field(PARAM_QUESTIONARIES) questionarie: String,
+        @Field(PARAM_QUESTIONNAIRE) questionnaire: String,
         @Field(PARAM_SHARE_CONTACT_DETAILS) shareContactDetails: String,
         @Field(PARAM_ADDRESS) address: String,
         @Field(PARAM_LATITUDE) latitude: String,
@@ -420,8 +420,8 @@ interface RequestAPIs {
     ): Call<TimeSlotResponse>
 
     @FormUrlEncoded
-    @POST(ENDPOINT_GET_SERVICE_QUESTIONARIES)
-    fun getServiceQuestionaries(
+    @POST(ENDPOINT_GET_SERVICE_QUESTIONNAIRE)
+    fun getServiceQuestionnaire(
         @Field(PARAM_SERVICE_ID) serviceId: String
     ): Call<QuestionaryResponse>
 

@@ -236,8 +236,8 @@ class WebServiceHelper : AppConstants {
         val messagesCall: Call<MessagesResponse>
             get() = retrofit.create<RequestAPIs>(RequestAPIs::class.java).getMessages(Helper.getAuthKey())
 
-        fun getServiceQuestionariesCall(serviceId: String): Call<QuestionaryResponse> {
-            return retrofit.create<RequestAPIs>(RequestAPIs::class.java).getServiceQuestionaries(serviceId)
+        fun getServiceQuestionnaireCall(serviceId: String): Call<QuestionaryResponse> {
+            return retrofit.create<RequestAPIs>(RequestAPIs::class.java).getServiceQuestionnaire(serviceId)
         }
 
         fun getBookingTimeSlot(date: String): Call<TimeSlotResponse> {
@@ -248,10 +248,10 @@ class WebServiceHelper : AppConstants {
             return retrofit.create<RequestAPIs>(RequestAPIs::class.java).getServicePriceList(serviceId)
         }
 
-        fun getBookingServiceCall(serviceId: String, questionarie: String, shareContactDetails: String, address: String, latitude: String, longitude: String, bookingDate: String, preferTimeSlot: String, priceId: String, type: String, txId: String): Call<BaseResponse> {
+        fun getBookingServiceCall(serviceId: String, questionnaire: String, shareContactDetails: String, address: String, latitude: String, longitude: String, bookingDate: String, preferTimeSlot: String, priceId: String, type: String, txId: String): Call<BaseResponse> {
             // Arguments are passed in the order bookService declares them; every one is a String,
             // so swapping two of them still compiles.
-            return retrofit.create<RequestAPIs>(RequestAPIs::class.java).bookService(Helper.getAuthKey(), serviceId, questionarie, shareContactDetails, address, latitude, longitude, bookingDate, preferTimeSlot, priceId, type, txId)
+            return retrofit.create<RequestAPIs>(RequestAPIs::class.java).bookService(Helper.getAuthKey(), serviceId, questionnaire, shareContactDetails, address, latitude, longitude, bookingDate, preferTimeSlot, priceId, type, txId)
         }
 
         fun getBookingDetail(bookingId: String): Call<BookingDetailResponse> {

@@ -45,7 +45,7 @@ class QuestionarieActivity : BaseAppCompatActivity() {
         if(Helper.isNetworkAvailable(mActivity)) {
             startProgress(false)
 
-            WebServiceHelper.getServiceQuestionariesCall(serviceModel!!.iServiceId!!).enqueue(object : Callback<QuestionaryResponse?> {
+            WebServiceHelper.getServiceQuestionnaireCall(serviceModel!!.iServiceId!!).enqueue(object : Callback<QuestionaryResponse?> {
                 override fun onResponse(call: Call<QuestionaryResponse?>, response: Response<QuestionaryResponse?>) {
                     stopProgress()
                     if (response.isSuccessful){
