@@ -149,14 +149,14 @@ class Helper : AppConstants {
             val connectivityManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetworkInfo = connectivityManager.activeNetworkInfo
-            val isAvee = activeNetworkInfo != null && activeNetworkInfo.isConnected
+            val isAvailable = activeNetworkInfo != null && activeNetworkInfo.isConnected
 
             // When offline this also shows the network dialog, so it should only be called where a
             // dialog may appear.
-            if (!isAvee) {
+            if (!isAvailable) {
                 UiHelper.showNetworkDialog(context)
             }
-            return isAvee
+            return isAvailable
         }
 
         fun getDateFromMillis(timeStamp: Long): String {
@@ -186,7 +186,7 @@ class Helper : AppConstants {
             val hour = gregorianCalendar.get(Calendar.HOUR_OF_DAY)
             val min = gregorianCalendar.get(Calendar.MINUTE)
             val sec = gregorianCalendar.get(Calendar.SECOND)
-            return StringUtils.formatTime(hour, min, sec).toString()
+            return StringUtils.formatTime(hour, min, sec)
         }
 
         @Throws(ParseException::class)
@@ -201,9 +201,7 @@ class Helper : AppConstants {
 
             // 12-hour output with an AM/PM marker, so hour 14 prints as "02" followed by "PM".
             sdf = SimpleDateFormat("dd MMMM yyyy hh:mm aa", Locale.ENGLISH)
-            val formatedDate = sdf.format(convertedDate!!)
-
-            return formatedDate
+            return sdf.format(convertedDate!!)
         }
 
         @Throws(ParseException::class)
@@ -215,9 +213,7 @@ class Helper : AppConstants {
             // Converts 24-hour input to 12-hour output. For example, "14:05:00" becomes "02:05
             // PM".
             sdf = SimpleDateFormat("hh:mm aa", Locale.ENGLISH)
-            val formatedDate = sdf.format(convertedDate!!)
-
-            return formatedDate
+            return sdf.format(convertedDate!!)
         }
 
         @Throws(ParseException::class)
@@ -229,37 +225,32 @@ class Helper : AppConstants {
             val convertedDate: Date? = sdf.parse(date)
 
             sdf = SimpleDateFormat("dd MMMM yyyy hh:mm aa", Locale.ENGLISH)
-            val formatedDate = sdf.format(convertedDate!!)
-
-            return formatedDate
+            return sdf.format(convertedDate!!)
         }
 
         @Throws(ParseException::class)
-        fun valideSatrtEndDate(startDate: String, endDate: String): Boolean {
+        fun validateStartEndDate(startDate: String, endDate: String): Boolean {
             val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
-            val strDate = sdf.parse(startDate)
-            val edDate = sdf.parse(endDate)
+            val start = sdf.parse(startDate)
+            val end = sdf.parse(endDate)
 
             // The same day on both sides counts as valid, because the comparison is >=.
-            return edDate.time >= strDate.time
+            return end.time >= start.time
         }
 
         @SuppressLint("HardwareIds")
-        fun getDiviceId(mActivity: BaseAppCompatActivity): String? {
+        fun getDeviceId(mActivity: BaseAppCompatActivity): String? {
             return Settings.Secure.getString(mActivity.contentResolver, Settings.Secure.ANDROID_ID)
         }
 
         fun getSpannedHtmlForTextView(text: String): Spanned {
-            val result: Spanned
             // FROM_HTML_MODE_LEGACY exists only from API 24. Older devices use the single-argument
             // overload.
-            result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY)
             } else {
                 Html.fromHtml(text)
             }
-
-            return result
         }
 
         fun getDeviceName(): String {
@@ -292,12 +283,9 @@ class Helper : AppConstants {
             }
             // Create a media file name
             val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
-            val mediaFile: File
-            val mImageName = "IMG_$timeStamp.jpg"
+            val imageName = "IMG_$timeStamp.jpg"
             // Only the path is built here. The file itself is not created.
-            mediaFile = File(mediaStorageDir.path + File.separator + mImageName)
-
-            return mediaFile
+            return File(mediaStorageDir.path + File.separator + imageName)
         }
 
         fun resetImageIfRotatedAndOverwrite(file:File) {
@@ -308,9 +296,9 @@ class Helper : AppConstants {
                 // EXIF orientation values 3, 6 and 8 are the 180, 90 and 270 degree rotations.
                 // Mirrored and unknown values are treated as 0.
                 val rotationInDegrees = when (rotation) {
-                    3 -> 180
-                    6 -> 90
-                    8 -> 270
+                    ExifInterface.ORIENTATION_ROTATE_180 -> 180
+                    ExifInterface.ORIENTATION_ROTATE_90 -> 90
+                    ExifInterface.ORIENTATION_ROTATE_270 -> 270
                     else -> 0
                 }
 
@@ -517,9 +505,9 @@ class Helper : AppConstants {
 
         // key of booking + timestamp
         fun createOrderId(iBookingId: String?): String? {
-            val c = Calendar.getInstance(Locale.ENGLISH)
+            val calendar = Calendar.getInstance(Locale.ENGLISH)
             // Builds "booking" + id + timestamp. A null id is appended as the text "null".
-            return "booking".plus(iBookingId).plus(DateFormat.format("yyyyMMddhhmmssSS", c).toString())
+            return "booking".plus(iBookingId).plus(DateFormat.format("yyyyMMddhhmmssSS", calendar).toString())
         }
 
         fun getUserId(): String {
