@@ -1,6 +1,5 @@
 package com.evviria.android.utilities
 
-import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -126,15 +125,15 @@ class UiHelper : AppConstants {
         fun showPlacePicker(mActivity: BaseAppCompatActivity) {
             try {
                 mActivity.startActivityForResult(
-                    PlacePicker.IntentBuilder().build(mActivity as Activity),
-                    1001
+                    PlacePicker.IntentBuilder().build(mActivity),
+                    AppConstants.PLACE_PICKER_REQUEST
                 )
             } catch (e: GooglePlayServicesRepairableException) {
                 // The error dialog can be null, so it is only shown when one is returned. Its
                 // request code 0 is separate from the picker's 1001.
                 GooglePlayServicesUtil.getErrorDialog(
                     e.connectionStatusCode,
-                    mActivity as Activity,
+                    mActivity,
                     0
                 )?.show()
             } catch (e: GooglePlayServicesNotAvailableException) {
@@ -428,7 +427,7 @@ class UiHelper : AppConstants {
             animateTransition(mActivity)
         }
 
-        fun startQuestionarieActivity(
+        fun startQuestionablePopupActivity(
             mActivity: BaseAppCompatActivity,
             data: ServiceDetail
         ) {
@@ -438,7 +437,7 @@ class UiHelper : AppConstants {
             animateTransition(mActivity)
         }
 
-        fun startQuestionariesActivity(
+        fun startQuestionnaireActivity(
             mActivity: BaseAppCompatActivity,
             data: ServiceDetail
         ) {
@@ -524,12 +523,12 @@ class UiHelper : AppConstants {
 
         fun startWorkerProfileActivity(
             mActivity: BaseAppCompatActivity,
-            data: ProviderResponse, isfromcurrent: Boolean
+            data: ProviderResponse, isFromCurrent: Boolean
         ) {
             val intent = Intent(mActivity, WorkerProfileActivity::class.java)
             intent.putExtra("key_provider", data)
             // "key_from" tells WorkerProfileActivity whether it was opened from a current booking.
-            intent.putExtra("key_from", isfromcurrent)
+            intent.putExtra("key_from", isFromCurrent)
             mActivity.startActivity(intent)
             animateTransition(mActivity)
         }

@@ -38,7 +38,7 @@ class QuestionablePopupActivity : BaseAppCompatActivity() {
             override fun onClick(view: View?) {
                 // The same ServiceDetail is forwarded so the questionnaire screen can load that
                 // service's questions.
-                UiHelper.startQuestionariesActivity(mActivity,serviceData!!)
+                UiHelper.startQuestionnaireActivity(mActivity,serviceData!!)
             }
 
         })

@@ -186,7 +186,7 @@ class ServiceDetailActivity : BaseAppCompatActivity() {
 
         btn_booking.setOnClickListener {
             // mService is set only by a successful response; until then the button does nothing.
-            mService?.let { UiHelper.startQuestionarieActivity(mActivity, it) }
+            mService?.let { UiHelper.startQuestionablePopupActivity(mActivity, it) }
         }
 
         // This swaps the three shown reviews for the full list and hides the button, so it can
