@@ -11,7 +11,7 @@ interface AppConstants {
 
         const val COUNTRY = "IN"
         const val CURRENCY = "₹"
-        val VESION = "11"
+        val VERSION = "11"
         val READ_TIMEOUT = 60L
         /**
          * This follows READ_TIMEOUT, so changing READ_TIMEOUT changes both timeouts.
@@ -80,7 +80,7 @@ interface AppConstants {
         const val PAYMENT_METHOD_WALLET = "Wallet"
 
         const val MESSAGE_SENT = "Sent"
-        const val MESSAGE_DELIVER = "Delivered"
+        const val MESSAGE_DELIVERED = "Delivered"
         /**
          * Support FragmentActivity request codes must fit in the lower 16 bits; 1001 does.
          */

@@ -96,7 +96,7 @@ class WebServiceHelper : AppConstants {
             // credentials so the server can record which device logged in. The token is an empty
             // string when Firebase has not issued one yet.
             return retrofit.create<RequestAPIs>(RequestAPIs::class.java).loginCall(email, password,
-                    deviceToken, AppConstants.VESION, AppConstants.DEVICE_TYPE, Helper.getDeviceName())
+                    deviceToken, AppConstants.VERSION, AppConstants.DEVICE_TYPE, Helper.getDeviceName())
         }
 
         /*
@@ -126,7 +126,7 @@ class WebServiceHelper : AppConstants {
             // deviceToken reads the Firebase token twice and falls back to an empty string when it
             // is null, so this entry is never null.
             params.put("vDeviceToken", deviceToken)
-            params.put("fAppVersion", AppConstants.VESION)
+            params.put("fAppVersion", AppConstants.VERSION)
             params.put("vDeviceType", AppConstants.DEVICE_TYPE)
             // The unique-id field is filled with Helper.getDeviceName(), the same value the login
             // and auto-login calls send as the device name.
@@ -150,7 +150,7 @@ class WebServiceHelper : AppConstants {
          * Auto login call
          */
         fun getAutoLoginCall(): Call<UserResponse> {
-            return retrofit.create<RequestAPIs>(RequestAPIs::class.java).autoLoginCall(Helper.getAuthKey(), deviceToken, AppConstants.VESION, AppConstants.DEVICE_TYPE, Helper.getDeviceName())
+            return retrofit.create<RequestAPIs>(RequestAPIs::class.java).autoLoginCall(Helper.getAuthKey(), deviceToken, AppConstants.VERSION, AppConstants.DEVICE_TYPE, Helper.getDeviceName())
         }
 
         /*
@@ -159,7 +159,7 @@ class WebServiceHelper : AppConstants {
         * @param loginType
         * */
         fun getCheckSocialCall(socialId: String, loginType: String): Call<UserResponse> {
-            return retrofit.create<RequestAPIs>(RequestAPIs::class.java).checkSocial(socialId, deviceToken, AppConstants.VESION, AppConstants.DEVICE_TYPE, Helper.getDeviceName(), loginType)
+            return retrofit.create<RequestAPIs>(RequestAPIs::class.java).checkSocial(socialId, deviceToken, AppConstants.VERSION, AppConstants.DEVICE_TYPE, Helper.getDeviceName(), loginType)
         }
 
         /*forgot password*/
