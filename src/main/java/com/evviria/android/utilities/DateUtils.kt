@@ -27,15 +27,15 @@ object DateUtils {
     val WEB_FORMAT = SimpleDateFormat(WEB_STRING)
 
     /**
-     * @Conver date to text
+     * A date as text in the given format.
      * */
     @JvmStatic
-    fun toStringFormat(date: Date, formater: SimpleDateFormat): String {
-        return formater.format(date)
+    fun toStringFormat(date: Date, formatter: SimpleDateFormat): String {
+        return formatter.format(date)
     }
 
     /**
-     * @convert string to date
+     * Text in the given format as a date.
      * */
     @JvmStatic
     fun toDate(date: String, format: SimpleDateFormat): Date {
@@ -46,7 +46,7 @@ object DateUtils {
 
 
     /**
-     * @WebformatToDisplayformat
+     * Web-format date text as display-format text.
      * */
     @JvmStatic
     fun webToDisplayString(dateStr: String): String {
@@ -55,7 +55,7 @@ object DateUtils {
     }
 
     /**
-     * @DisplayformatToWebformat
+     * Display-format date text as web-format text.
      * */
     @JvmStatic
     fun displayToWebString(dateStr: String): String {

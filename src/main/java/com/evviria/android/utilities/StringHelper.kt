@@ -56,10 +56,10 @@ object StringUtils {
     }
 
     /**
-     * @Conver date to text in the given pattern
+     * A date as text in the given pattern.
      */
     @JvmStatic
-    fun formateDate(date: Date, pattern: String): String {
+    fun formatDate(date: Date, pattern: String): String {
         return SimpleDateFormat(pattern, Locale.ENGLISH).format(date)
     }
 
@@ -70,7 +70,7 @@ object StringUtils {
     @JvmStatic
     fun formatDate(serverDate: String, pattern: String): String {
         val date = parseServerDate(serverDate) ?: return serverDate
-        return formateDate(date, pattern)
+        return formatDate(date, pattern)
     }
 
     /** Day, month (1-12) and year as APP_DATE_FORMAT text. */
@@ -98,14 +98,14 @@ object StringUtils {
      * Text that does not parse is returned as it is.
      */
     @JvmStatic
-    fun covertTimeToText(serverDate: String): String {
+    fun convertTimeToText(serverDate: String): String {
         val date = parseServerDate(serverDate) ?: return serverDate
         val diff = System.currentTimeMillis() - date.time
         val minutes = diff / 60000
         val hours = minutes / 60
         val days = hours / 24
         return when {
-            diff < -60000 || days >= 7 -> formateDate(date, APP_DATE_TIME_FORMAT)
+            diff < -60000 || days >= 7 -> formatDate(date, APP_DATE_TIME_FORMAT)
             minutes < 1 -> "Just now"
             hours < 1 -> if (minutes == 1L) "1 minute ago" else "$minutes minutes ago"
             days < 1 -> if (hours == 1L) "1 hour ago" else "$hours hours ago"

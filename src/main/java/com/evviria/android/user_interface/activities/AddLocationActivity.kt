@@ -193,7 +193,7 @@ class AddLocationActivity : BaseAppCompatActivity(), OnMapReadyCallback {
         val simpleDateFormat = SimpleDateFormat("dd/MM/yyyy")
         // selectedDate is sent in the server format, while the field shows dd/MM/yyyy. Both come
         // from the same cal, so they always match.
-        selectedDate = StringUtils.formateDate(cal!!.time, StringUtils.SERVER_DATE_FORMAT)
+        selectedDate = StringUtils.formatDate(cal!!.time, StringUtils.SERVER_DATE_FORMAT)
         et_date.setText(simpleDateFormat.format(cal!!.time))
 
         et_service_price.setText(getString(R.string.x_rupees, serviceDetail?.service_price))
@@ -250,7 +250,7 @@ class AddLocationActivity : BaseAppCompatActivity(), OnMapReadyCallback {
                             cal!!.set(Calendar.YEAR, year)
 
                             val simpleDateFormat = SimpleDateFormat("dd/MM/yyyy")
-                            selectedDate = StringUtils.formateDate(cal!!.time, StringUtils.SERVER_DATE_FORMAT)
+                            selectedDate = StringUtils.formatDate(cal!!.time, StringUtils.SERVER_DATE_FORMAT)
                             et_date.setText(simpleDateFormat.format(cal!!.time))
 
                             getTimeSlot()

@@ -130,7 +130,7 @@ open class ChatMessagesAdapter(context: Context) : RecyclerView.Adapter<ChatMess
         fun bind(data: MessageDetail, position: Int) {
             tvMessage.text = data.tMessage
             // Every message needs an added date, because a null one throws here.
-            tvMessageDate.text = StringUtils.covertTimeToText(data.dAddedDate!!)
+            tvMessageDate.text = StringUtils.convertTimeToText(data.dAddedDate!!)
 
             // This uses the same rule that chose the layout, so the photo source always matches
             // the row type.

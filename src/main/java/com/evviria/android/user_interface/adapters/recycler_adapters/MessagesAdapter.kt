@@ -55,7 +55,7 @@ open class MessagesAdapter(context: Context) : BaseRecyclerViewAdapter<MessageDa
             tvUserName.text = data.vFullName
             tvLastMessage.text = data.tMessage
             // dAddedDate must not be null, or binding the row throws.
-            tvDateTime.text = StringUtils.covertTimeToText(data.dAddedDate!!)
+            tvDateTime.text = StringUtils.convertTimeToText(data.dAddedDate!!)
             // vImage must not be null either. Picasso is asked only for a valid image string.
             if (StringUtils.isValid(data.vImage!!)) {
                 Picasso.get()
