@@ -103,7 +103,7 @@ class BookingTest : AppTest() {
 
         // Play services' fused location never answers here: hand a fix to the helper's own
         // LocationListener as Play services would (the geocoder is the device's, see KnownPlaceGeocoder).
-        val listener = LocationProviderHelper::class.java.getDeclaredField("mLocationListiner").apply { isAccessible = true }
+        val listener = LocationProviderHelper::class.java.getDeclaredField("mLocationListener").apply { isAccessible = true }
         (listener.get(ask.locationHelper) as LocationListener).onLocationChanged(Location("fused").apply { latitude = 12.97; longitude = 77.59 })
         assertEquals("1 MG Road, Bengaluru, Karnataka, India", place.text.toString())
 

@@ -189,7 +189,7 @@ class HomeTest : AppTest() {
         // Play services' fused location never answers on this host: hand the fix to the listener
         // the app registered with it, as Play services would.
         val helper = field(fragment, "locationProviderHelper")!!
-        val listener = field(helper, "mLocationListiner") as LocationListener
+        val listener = field(helper, "mLocationListener") as LocationListener
         listener.onLocationChanged(Location("fused").apply { latitude = 12.9716; longitude = 77.5946 })
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -30,7 +30,7 @@ class LocationProviderHelper(private val mActivity: Activity, private val locati
     private val TAG="LocationProviderHelper"
 
 
-    private var mLocationListiner: LocationListener = object : LocationListener {
+    private var mLocationListener: LocationListener = object : LocationListener {
         override fun onLocationChanged(location: Location?) {
             locationListener.onLocationChanged(location);
         }
@@ -111,27 +111,23 @@ class LocationProviderHelper(private val mActivity: Activity, private val locati
     @SuppressLint("MissingPermission")
     fun startLocationUpdates() {
         mGoogleApiClient?.let {
-            this.mGoogleApiClient?.let {
-                // If the client is not connected, nothing is requested and no error is reported.
-                if ((mGoogleApiClient as GoogleApiClient).isConnected()) {
-                    LocationServices.FusedLocationApi.requestLocationUpdates(
-                            mGoogleApiClient, mLocationRequest, mLocationListiner)
-                }
+            // If the client is not connected, nothing is requested and no error is reported.
+            if (it.isConnected()) {
+                LocationServices.FusedLocationApi.requestLocationUpdates(
+                        mGoogleApiClient, mLocationRequest, mLocationListener)
             }
         }
     }
 
     fun stopLocationUpdates() {
         mGoogleApiClient?.let {
-            this.mGoogleApiClient?.let {
-                if ((mGoogleApiClient as GoogleApiClient).isConnected()) {
-                    LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, mLocationListiner)
-                }
-                // Only the constructor builds and connects the client. After this disconnect (which
-                // also drops a connection still being made), startLocationUpdates does nothing on
-                // this instance.
-                mGoogleApiClient!!.disconnect()
+            if (it.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, mLocationListener)
             }
+            // Only the constructor builds and connects the client. After this disconnect (which
+            // also drops a connection still being made), startLocationUpdates does nothing on
+            // this instance.
+            it.disconnect()
         }
     }
 
