@@ -21,7 +21,7 @@ class RoundedImageView : AppCompatImageView {
     private val rect = RectF()
 
     override fun onDraw(canvas: Canvas) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             super.onDraw(canvas)
             return
         }
