@@ -50,7 +50,7 @@ public class FirebaseMessaging:FirebaseMessagingService(),AppConstants {
         // Until the first foreground callback this flag stays true, so messages that arrive before
         // any screen is shown become notifications. Relies on App.onCreate having set appInstance
         // before this service runs.
-        if (App.appInstance!!.isAppInBackground!!) {
+        if (App.appInstance!!.isAppInBackground) {
             popupNotification(data)
         } else {
             // A chat message for the conversation currently open goes straight to it instead of a notification
@@ -61,7 +61,7 @@ public class FirebaseMessaging:FirebaseMessagingService(),AppConstants {
                 if(inData.has(FCM_KEY_BOOKING_ID)) {
                     var bookingId = inData.get(FCM_KEY_BOOKING_ID).toString()
                     var providerId=inData.get(FCM_PROVIDER_ID).toString()
-                    // Only the conversation registered through setChatLisner receives the message
+                    // Only the conversation registered through setChatListener receives the message
                     // in place. A chat for any other booking or provider falls back to a
                     // notification.
                     if(bookingId==mChatBookingId&&providerId==mChatProviderId){
@@ -115,8 +115,7 @@ public class FirebaseMessaging:FirebaseMessagingService(),AppConstants {
 
 
     private fun resultIntent(messageData: Map<String, String>): PendingIntent? {
-        val intent: Intent
-        intent = Intent(this, HomeActivity::class.java)
+        val intent = Intent(this, HomeActivity::class.java)
         // NEW_TASK is required because this runs from a service. CLEAR_TASK makes HomeActivity the
         // only activity in the task.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
@@ -131,7 +130,7 @@ public class FirebaseMessaging:FirebaseMessagingService(),AppConstants {
                 intent.putExtra(FCM_PROVIDER_ID,inData.get(FCM_PROVIDER_ID).toString())
             }
         }
-        else if(type.equals(FCM_TYPE_NEW_INTREST)){
+        else if(type.equals(FCM_TYPE_NEW_INTEREST)){
             var inData = JSONObject(messageData[FCM_KEY_NOTIFICATION_DATA])
             if(inData.has(FCM_KEY_BOOKING_ID))
                 intent.putExtra(FCM_KEY_BOOKING_ID,inData.get(FCM_KEY_BOOKING_ID).toString())
@@ -144,7 +143,7 @@ public class FirebaseMessaging:FirebaseMessagingService(),AppConstants {
 
         // The request code is the per-message id. Without it, FLAG_UPDATE_CURRENT would overwrite
         // the extras of earlier pending notifications with this message's booking data.
-        return PendingIntent.getActivity(this, mNotificationId!!, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getActivity(this, mNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     public interface ChatListener {
@@ -159,7 +158,7 @@ public class FirebaseMessaging:FirebaseMessagingService(),AppConstants {
 
         public val FCM_TYPE = "type"
         public val FCM_TYPE_CHAT = "chat"
-        public val FCM_TYPE_NEW_INTREST = "new_interest"
+        public val FCM_TYPE_NEW_INTEREST = "new_interest"
         public val FCM_TYPE_BOOKING_COMPLETE = "booking_completed"
 
        public val FCM_KEY_NOTIFICATION_DATA = "notification_data"
@@ -174,8 +173,8 @@ public class FirebaseMessaging:FirebaseMessagingService(),AppConstants {
         /**
          * The ids are compared as strings against payload values converted with toString().
          */
-        public fun setChatLisner(mChatListener: ChatListener?, bookingId: String?, providerId: String?) {
-            FirebaseMessaging.chatListener = mChatListener
+        public fun setChatListener(listener: ChatListener?, bookingId: String?, providerId: String?) {
+            FirebaseMessaging.chatListener = listener
             mChatBookingId = bookingId
             mChatProviderId = providerId
         }

@@ -91,7 +91,7 @@ class ChatDetailActivity : BaseAppCompatActivity(), FirebaseMessaging.ChatListen
         // non-null.
         bookingId = intent.getStringExtra("key_booking")
         providerId = intent.getStringExtra("key_provider")
-        FirebaseMessaging.setChatLisner(this, bookingId, providerId)
+        FirebaseMessaging.setChatListener(this, bookingId, providerId)
         mAdapter = object : ChatMessagesAdapter(mActivity) {
 
         }

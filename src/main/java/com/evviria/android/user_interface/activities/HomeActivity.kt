@@ -122,7 +122,7 @@ class HomeActivity : BaseAppCompatActivity() {
                 val bookingId = intent.getStringExtra(FirebaseMessaging.FCM_KEY_BOOKING_ID)
                 val providerId = intent.getStringExtra(FirebaseMessaging.FCM_PROVIDER_ID)
                 UiHelper.startChatDetailActivity(mActivity,bookingId,providerId)
-            } else if (type == FirebaseMessaging.FCM_TYPE_NEW_INTREST) {
+            } else if (type == FirebaseMessaging.FCM_TYPE_NEW_INTEREST) {
                 val bookingId = intent.getStringExtra(FirebaseMessaging.FCM_KEY_BOOKING_ID)
                 UiHelper.startCurrentBookingActivity(mActivity, bookingId,2)
 
