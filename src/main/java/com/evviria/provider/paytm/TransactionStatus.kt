@@ -9,31 +9,31 @@ import com.google.gson.annotations.SerializedName
 data class TransactionStatus(
 
     @SerializedName("BANKNAME")
-    var bANKNAME: String?="",
+    var bankName: String?="",
     @SerializedName("BANKTXNID")
-    var bANKTXNID: String?="",
+    var bankTxnId: String?="",
     @SerializedName("GATEWAYNAME")
-    var gATEWAYNAME: String?="",
+    var gatewayName: String?="",
     @SerializedName("MID")
-    var mID: String?="",
+    var mid: String?="",
     @SerializedName("ORDERID")
-    var oRDERID: String?="",
+    var orderId: String?="",
     @SerializedName("PAYMENTMODE")
-    var pAYMENTMODE: String?="",
+    var paymentMode: String?="",
     @SerializedName("REFUNDAMT")
-    var rEFUNDAMT: String?="",
+    var refundAmount: String?="",
     @SerializedName("RESPCODE")
-    var rESPCODE: String?="",
+    var respCode: String?="",
     @SerializedName("RESPMSG")
-    var rESPMSG: String?="",
+    var respMsg: String?="",
     @SerializedName("STATUS")
-    var sTATUS: String?="",
+    var status: String?="",
     @SerializedName("TXNAMOUNT")
-    var tXNAMOUNT: String?="",
+    var txnAmount: String?="",
     @SerializedName("TXNDATE")
-    var tXNDATE: String?="",
+    var txnDate: String?="",
     @SerializedName("TXNID")
-    var tXNID: String?="",
+    var txnId: String?="",
     @SerializedName("TXNTYPE")
-    var tXNTYPE: String?=""
+    var txnType: String?=""
 )
