@@ -30,12 +30,12 @@ class PaytmHelper(val mActivity: BaseAppCompatActivity, val promocodeModel: Prom
     var TAG = "PayTmHelper"
     var iInterestPrice: String = "0"
 
-    fun getPaytmCheckSum(amount: ProviderResponse) {
+    fun getPaytmCheckSum(providerResponse: ProviderResponse) {
         if (Helper.isNetworkAvailable(mActivity)) {
-            val model = CheckSumModel();
-            mOrderId = Helper.createOrderId(amount.iBookingId) ?: ""
+            val model = CheckSumModel()
+            mOrderId = Helper.createOrderId(providerResponse.iBookingId) ?: ""
             model.ORDER_ID = mOrderId
-            iInterestPrice = amount.iInterestPrice!!
+            iInterestPrice = providerResponse.iInterestPrice!!
             if (promocodeModel != null) {
                 iInterestPrice = promocodeModel.vAmount.toString()
             }
@@ -46,49 +46,48 @@ class PaytmHelper(val mActivity: BaseAppCompatActivity, val promocodeModel: Prom
             WebServiceHelper.getCheckSum(model).enqueue(object : retrofit2.Callback<CheckSumModel> {
                 override fun onFailure(call: Call<CheckSumModel>, t: Throwable) {
                     mActivity.stopProgress()
-                    retryCheckSum(amount, mActivity.getString(R.string.no_internet))
+                    retryCheckSum(providerResponse, mActivity.getString(R.string.no_internet))
                 }
 
                 override fun onResponse(call: Call<CheckSumModel>, response: Response<CheckSumModel>) {
                     mActivity.stopProgress()
                     if (response.isSuccessful) {
-                        openPaytmView(response.body()!!, amount)
+                        openPaytmView(response.body()!!, providerResponse)
                     } else {
-                        retryCheckSum(amount, response.message())
+                        retryCheckSum(providerResponse, response.message())
                     }
                 }
             })
         } else {
-            retryCheckSum(amount, mActivity.getString(R.string.no_internet))
+            retryCheckSum(providerResponse, mActivity.getString(R.string.no_internet))
         }
     }
 
-    fun retryCheckSum(amount: ProviderResponse, message: String) {
-        UiHelper.showDialog(mActivity, message, "Retry", DialogInterface.OnClickListener { _, p1 ->
-            getPaytmCheckSum(amount)
+    fun retryCheckSum(providerResponse: ProviderResponse, message: String) {
+        UiHelper.showDialog(mActivity, message, "Retry", DialogInterface.OnClickListener { _, _ ->
+            getPaytmCheckSum(providerResponse)
         }, true)
     }
 
-    fun openPaytmView(checkSumModel: CheckSumModel, amount: ProviderResponse) {
+    fun openPaytmView(checkSumModel: CheckSumModel, providerResponse: ProviderResponse) {
         val service = PaytmPGService.getStagingService()
-        var map = checkSumModel.getHashMap()
 
-        val paymParams = PaytmOrder(map)
-        Log.e("PaymParams", paymParams.toString())
-        service.initialize(paymParams, null)
+        val paytmOrder = PaytmOrder(checkSumModel.getHashMap())
+        Log.e("PaymParams", paytmOrder.toString())
+        service.initialize(paytmOrder, null)
         service.startPaymentTransaction(mActivity, true, true, object : PaytmPaymentTransactionCallback {
             override fun someUIErrorOccurred(inErrorMessage: String) {
                 Log.e(TAG, "someUIErrorOccurred: $inErrorMessage")
-                retryPayTmView(checkSumModel, inErrorMessage, amount)
+                retryPayTmView(checkSumModel, inErrorMessage, providerResponse)
             }
 
             override fun onTransactionResponse(inResponse: Bundle) {
                 Log.d("LOG", "Payment Transaction is successful"+inResponse)
                 Log.d("LOG", "Payment Transaction is successful"+inResponse)
                 if (inResponse.getString("STATUS").equals("TXN_SUCCESS", true)) {
-                    checkTransaction(checkSumModel, amount)
+                    checkTransaction(checkSumModel, providerResponse)
                 } else {
-                    retryPayTmView(checkSumModel, "Payment Transaction Failed", amount)
+                    retryPayTmView(checkSumModel, "Payment Transaction Failed", providerResponse)
                 }
             }
 
@@ -98,45 +97,45 @@ class PaytmHelper(val mActivity: BaseAppCompatActivity, val promocodeModel: Prom
 
             override fun clientAuthenticationFailed(inErrorMessage: String) {
                 Log.e(TAG, "clientAuthenticationFailed: $inErrorMessage")
-                retryPayTmView(checkSumModel, "Payment Transaction Failed", amount)
+                retryPayTmView(checkSumModel, "Payment Transaction Failed", providerResponse)
             }
 
             override fun onErrorLoadingWebPage(iniErrorCode: Int, inErrorMessage: String, inFailingUrl: String) {
                 Log.e(TAG, "onErrorLoadingWebPage: $inErrorMessage")
-                retryPayTmView(checkSumModel, "Payment Transaction Failed", amount)
+                retryPayTmView(checkSumModel, "Payment Transaction Failed", providerResponse)
             }
 
             override fun onBackPressedCancelTransaction() {
                 Log.e(TAG, "onBackPressedCancelTransaction: Back pressed. Transaction cancelled")
-                retryPayTmView(checkSumModel, "Payment Transaction Canceled", amount)
+                retryPayTmView(checkSumModel, "Payment Transaction Canceled", providerResponse)
             }
 
             override fun onTransactionCancel(inErrorMessage: String, inResponse: Bundle) {
                 Log.d(TAG, "onTransactionCancel: Payment Transaction Failed $inErrorMessage")
-                retryPayTmView(checkSumModel, "Payment Transaction Failed", amount)
+                retryPayTmView(checkSumModel, "Payment Transaction Failed", providerResponse)
             }
         })
     }
 
-    fun checkTransaction(checkSumModel: CheckSumModel, amount: ProviderResponse) {
+    fun checkTransaction(checkSumModel: CheckSumModel, providerResponse: ProviderResponse) {
         if (Helper.isNetworkAvailable(mActivity)) {
             mActivity.startProgress(false)
             WebServiceHelper.transactionstatus(checkSumModel).enqueue(object : retrofit2.Callback<TransactionStatus> {
                 override fun onFailure(call: Call<TransactionStatus>, t: Throwable) {
                     mActivity.stopProgress()
-                    retryCheckTransaction(checkSumModel, amount, mActivity.getString(R.string.no_internet))
+                    retryCheckTransaction(checkSumModel, providerResponse, mActivity.getString(R.string.no_internet))
                 }
 
                 override fun onResponse(call: Call<TransactionStatus>, response: Response<TransactionStatus>) {
                     mActivity.stopProgress()
                     if (response.isSuccessful) {
                         if (response.body()!!.status.equals("TXN_SUCCESS", true)) {
-                            callDoneApi(amount, response.body()!!.txnId!!)
+                            callDoneApi(providerResponse, response.body()!!.txnId!!)
                         } else {
-                            retryPayTmView(checkSumModel, "Payment Transaction Failed", amount)
+                            retryPayTmView(checkSumModel, "Payment Transaction Failed", providerResponse)
                         }
                     } else {
-                        retryPayTmView(checkSumModel, "Payment Transaction Failed", amount)
+                        retryPayTmView(checkSumModel, "Payment Transaction Failed", providerResponse)
                     }
                 }
             })
@@ -168,21 +167,21 @@ class PaytmHelper(val mActivity: BaseAppCompatActivity, val promocodeModel: Prom
     }
 
     // Retrying a failed payment starts over with a new checksum and order id
-    fun retryPayTmView(checkSumModel: CheckSumModel, message: String, amount: ProviderResponse) {
-        UiHelper.showDialog(mActivity, message, "Retry", DialogInterface.OnClickListener { _, p1 ->
-            getPaytmCheckSum(amount)
+    fun retryPayTmView(checkSumModel: CheckSumModel, message: String, providerResponse: ProviderResponse) {
+        UiHelper.showDialog(mActivity, message, "Retry", DialogInterface.OnClickListener { _, _ ->
+            getPaytmCheckSum(providerResponse)
         }, true)
     }
 
-    fun retryPaymentDone(amount: ProviderResponse, message: String, txnid: String) {
-        UiHelper.showDialog(mActivity, message, "Retry", DialogInterface.OnClickListener { _, p1 ->
-            callDoneApi(amount, txnid)
+    fun retryPaymentDone(providerResponse: ProviderResponse, message: String, txnid: String) {
+        UiHelper.showDialog(mActivity, message, "Retry", DialogInterface.OnClickListener { _, _ ->
+            callDoneApi(providerResponse, txnid)
         }, false)
     }
 
-    fun retryCheckTransaction(checkSumModel: CheckSumModel, amount: ProviderResponse, message: String) {
-        UiHelper.showDialog(mActivity, message, "Retry", DialogInterface.OnClickListener { _, p1 ->
-            checkTransaction(checkSumModel, amount)
+    fun retryCheckTransaction(checkSumModel: CheckSumModel, providerResponse: ProviderResponse, message: String) {
+        UiHelper.showDialog(mActivity, message, "Retry", DialogInterface.OnClickListener { _, _ ->
+            checkTransaction(checkSumModel, providerResponse)
         }, false)
     }
 
