@@ -19,7 +19,7 @@ class ConfirmationActivity : BaseAppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_confirmation)
         initUI()
-        setLisetner()
+        setListener()
     }
 
     @SuppressLint("SetTextI18n")
@@ -41,7 +41,7 @@ class ConfirmationActivity : BaseAppCompatActivity() {
         tv_booking_id.text = "Booking ID : ${providerResponse!!.iBookingId}"
     }
 
-    private fun setLisetner() {
+    private fun setListener() {
         btn_more.setOnClickListener { _ ->
             UiHelper.startHomeActivity(mActivity)
 
