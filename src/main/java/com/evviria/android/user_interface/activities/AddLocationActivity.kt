@@ -20,6 +20,7 @@ import com.evviria.android.models.ServiceDetail
 import com.evviria.android.paytm.PaytmHelper
 import com.evviria.android.user_interface.BaseAppCompatActivity
 import com.evviria.android.user_interface.adapters.recycler_adapters.TimeAdapter
+import com.evviria.android.utilities.AppConstants
 import com.evviria.android.utilities.Helper
 import com.evviria.android.utilities.StringUtils
 import com.evviria.android.utilities.UiHelper
@@ -92,10 +93,10 @@ class AddLocationActivity : BaseAppCompatActivity(), OnMapReadyCallback {
                     if (response.isSuccessful) {
                         if (response.body()!!.isSuccess) {
                             val price=response.body()!!.price
-                                val adpter = ArrayAdapter(mActivity,
+                                val adapter = ArrayAdapter(mActivity,
                                         android.R.layout.simple_spinner_item, price)
-                                sp_budget.adapter = adpter
-                                adpter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                                sp_budget.adapter = adapter
+                                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                                 sp_budget.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
                                     override fun onNothingSelected(parent: AdapterView<*>?) {
 
@@ -294,7 +295,7 @@ class AddLocationActivity : BaseAppCompatActivity(), OnMapReadyCallback {
                 toast(getString(R.string.validation_booking_date))
                 return false
             }
-            timeAdapter!!.selectedPos == -1 -> {
+            timeAdapter!!.selectedPos == AppConstants.INVALID -> {
                 toast(getString(R.string.validation_time_slot))
                 return false
             }
