@@ -37,11 +37,10 @@ class WorkerProfileActivity : BaseAppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_worker_profile)
         providerResponse = intent.getParcelableExtra("key_provider")
-        providerResponse = intent.getParcelableExtra("key_provider")
         isFromCurrentBooking = intent.getBooleanExtra("key_from",false)
         setUpToolbarWithBackIcon(true)
         updateToolbar("")
-        int_()
+        init()
         setListener()
         // isFromCurrentBooking comes from getBooleanExtra with a false default, so it is never
         // null here; a true "key_from" extra hides the hire button and the notes.
@@ -119,7 +118,7 @@ class WorkerProfileActivity : BaseAppCompatActivity() {
     /**
      * Must run before loadData, whose response handler uses both adapters with !!.
      */
-    private fun int_() {
+    private fun init() {
         reviewAdapter = object  : ReviewAdapter(mActivity){}
         findViewById<RecyclerView>(R.id.rv_review).adapter = reviewAdapter
         photoAdapter = object  : PhotoAdapter(mActivity){}
