@@ -52,8 +52,8 @@ class CurrentBookingActivity : BaseAppCompatActivity(), WriteReviewPopup.WriteRe
         // When no network is available, nothing is sent and this method shows no message.
         if (Helper.isNetworkAvailable(mActivity)) {
             startProgress(false)
-            val reviewListener = WebServiceHelper.cancelBookingCall(bookingId!!, reason)
-            reviewListener.enqueue(object : Callback<BaseResponse> {
+            val cancelCall = WebServiceHelper.cancelBookingCall(bookingId!!, reason)
+            cancelCall.enqueue(object : Callback<BaseResponse> {
                 override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                     stopProgress()
                     toast(getString(R.string.ws_failure))
@@ -84,9 +84,9 @@ class CurrentBookingActivity : BaseAppCompatActivity(), WriteReviewPopup.WriteRe
             val bookingId = bookingDetail!!.iBookingId!!
             val serviceId = bookingDetail!!.iServiceId!!
             val providerId = bookingDetail!!.provider_details!!.iProviderId!!
-            val reviewListener = WebServiceHelper.addProviderReview(bookingId,
+            val reviewCall = WebServiceHelper.addProviderReview(bookingId,
                     serviceId, providerId, rating, reviewNote)
-            reviewListener.enqueue(object : Callback<BaseResponse> {
+            reviewCall.enqueue(object : Callback<BaseResponse> {
                 override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                     stopProgress()
                     toast(getString(R.string.ws_failure))
@@ -120,7 +120,7 @@ class CurrentBookingActivity : BaseAppCompatActivity(), WriteReviewPopup.WriteRe
         setUpToolbarWithBackIcon(true)
         updateToolbar("")
 
-        // GetBookingDetail and the cancel calls unwrap bookingId with '!!', so the launching
+        // getBookingDetail and the cancel calls unwrap bookingId with '!!', so the launching
         // intent must supply "key_booking".
         bookingId = intent.getStringExtra("key_booking")
         type = intent.getIntExtra("key_booking_type", 0)
@@ -129,7 +129,7 @@ class CurrentBookingActivity : BaseAppCompatActivity(), WriteReviewPopup.WriteRe
         // badge tint comes only from the intent's type. The call after loading recolours it from
         // the status.
         setColorCode()
-        GetBookingDetail()
+        getBookingDetail()
 
         findViewById<XButton>(R.id.btn_response).setOnClickListener {
             UiHelper.startResponseActivity(mActivity, bookingDetail)
@@ -156,7 +156,7 @@ class CurrentBookingActivity : BaseAppCompatActivity(), WriteReviewPopup.WriteRe
 
     // Tints the status badge by booking type; a cancelled or completed status overrides it.
     fun setColorCode() {
-        var statusId = when (type) {
+        var colorId = when (type) {
             0 -> R.color.colorPrimary
             1 -> R.color.green
             2 -> R.color.com_facebook_blue
@@ -164,18 +164,18 @@ class CurrentBookingActivity : BaseAppCompatActivity(), WriteReviewPopup.WriteRe
         }
         if (bookingDetail != null && bookingDetail!!.eBookingStatus != null) {
             when (this.bookingDetail?.eBookingStatus) {
-                "Cancelled" -> statusId = R.color.red
-                "Completed" -> statusId = R.color.green
+                "Cancelled" -> colorId = R.color.red
+                "Completed" -> colorId = R.color.green
             }
         }
         val drawable = findViewById<XTextView>(R.id.tv_booking_status).background
         // MULTIPLY combines the chosen colour with the background drawable's own colours rather
         // than replacing them.
-        drawable.colorFilter = PorterDuffColorFilter(ContextCompat.getColor(mActivity, statusId),
+        drawable.colorFilter = PorterDuffColorFilter(ContextCompat.getColor(mActivity, colorId),
                 PorterDuff.Mode.MULTIPLY)
     }
 
-    private fun GetBookingDetail() {
+    private fun getBookingDetail() {
         if (Helper.isNetworkAvailable(mActivity)) {
             startProgress(false)
             val call = WebServiceHelper.getBookingDetail(bookingId!!)
