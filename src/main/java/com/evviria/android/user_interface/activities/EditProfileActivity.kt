@@ -42,17 +42,17 @@ class EditProfileActivity : BaseAppCompatActivity() {
     private var latitude: String? = null
     private var longitude: String? = null
     private var imagePath: String? = null
-    private lateinit var mGenderString: ArrayList<String>
+    private lateinit var mGenders: ArrayList<String>
     val STORAGE_PERMISSION = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_profile)
         setUpToolbar()
         updateToolbar(getString(R.string.edit_profile))
-        mGenderString = ArrayList()
-        mGenderString.add("Male")
-        mGenderString.add("Female")
-        spinner_gender.adapter = ArrayAdapter<String>(mActivity, R.layout.spineer_item, mGenderString)
+        mGenders = ArrayList()
+        mGenders.add("Male")
+        mGenders.add("Female")
+        spinner_gender.adapter = ArrayAdapter<String>(mActivity, R.layout.spineer_item, mGenders)
         // Coarse and fine location are asked for before the place picker opens.
         permissions = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         setProfileData()
@@ -64,7 +64,6 @@ class EditProfileActivity : BaseAppCompatActivity() {
             et_first_name.setText(user.vFirstName)
             et_last_name.setText(user.vLastName)
             et_email.setText(user.vEmail)
-            et_mobile_number.setText(user.vPhone)
             et_mobile_number.setText(user.vPhone)
             tv_location.setText(user.tAddress)
             et_apt_details.setText(user.tAptname)
@@ -79,7 +78,7 @@ class EditProfileActivity : BaseAppCompatActivity() {
 
                     // Matching ignores case, so "male" selects "Male". With no match the spinner
                     // keeps its first item.
-                    for ((index, str) in mGenderString.withIndex()) {
+                    for ((index, str) in mGenders.withIndex()) {
                         if (str.equals(user.eGender, true)) {
                             spinner_gender.setSelection(index)
                         }
@@ -103,7 +102,7 @@ class EditProfileActivity : BaseAppCompatActivity() {
                     var lastName: String = et_last_name.text.toString()
                     var email: String = et_email.text.toString()
                     var phone: String = et_mobile_number.text.toString()
-                    // The adapter holds only the strings in mGenderString, so the selected item is
+                    // The adapter holds only the strings in mGenders, so the selected item is
                     // always a String.
                     var gender: String = spinner_gender.selectedItem as String
                     // The field shows DISPLAY_FORMAT and is converted to the web format before
@@ -220,11 +219,11 @@ class EditProfileActivity : BaseAppCompatActivity() {
     }
 
     fun showDatePicker(context: Context, dayOfMonth: Int, month: Int, year: Int, onDateSetListener: DatePickerDialog.OnDateSetListener) {
-        val datepicker = DatePickerDialog(context, onDateSetListener, year, month, dayOfMonth)
-        val datePicker = datepicker.datePicker
+        val datePickerDialog = DatePickerDialog(context, onDateSetListener, year, month, dayOfMonth)
+        val datePicker = datePickerDialog.datePicker
         // Stops the dialog from offering any day after five years ago.
         datePicker.maxDate = getMaxDobDate()
-        datepicker.show()
+        datePickerDialog.show()
     }
 
     /**
