@@ -66,7 +66,7 @@ class BookingTest : AppTest() {
         val failed = openQuestionnaire(loaded = false)
         waitUntil("the failed load") { ShadowDialog.getLatestDialog()?.isShowing == false }
         click(failed, R.id.btn_next)
-        assertNull(failed.pagerAapter)
+        assertNull(failed.pagerAdapter)
         backend.failing.clear()
 
         val q = openQuestionnaire()
@@ -243,12 +243,12 @@ class BookingTest : AppTest() {
         val intro = startedFrom(detail, QuestionablePopupActivity::class.java)
         click(intro, R.id.btn_start)
         val q = startedFrom(intro, QuestionarieActivity::class.java)
-        if (loaded) waitUntil("questions") { q.pagerAapter?.count == 2 }
+        if (loaded) waitUntil("questions") { q.pagerAdapter?.count == 2 }
         return q
     }
 
     private fun answer(q: QuestionarieActivity, page: Int, option: Int) {
-        val options = (q.pagerAapter!!.getFragment(page) as QuestionaryFragment).view!!.findViewById<RecyclerView>(R.id.rcv_question_options)
+        val options = (q.pagerAdapter!!.getFragment(page) as QuestionaryFragment).view!!.findViewById<RecyclerView>(R.id.rcv_question_options)
         waitUntil("options of page $page") { settle(); options.findViewHolderForAdapterPosition(option) != null }
         options.findViewHolderForAdapterPosition(option)!!.itemView.performClick()
     }

@@ -13,6 +13,7 @@ import com.evviria.android.user_interface.BaseFragment
 import com.evviria.android.user_interface.adapters.QuestionariesPagerAdapter
 import com.evviria.android.user_interface.fragments.QuestionaryFragment
 import com.evviria.android.user_interface.fragments.SharePopupDialog
+import com.evviria.android.utilities.AppConstants
 import com.evviria.android.utilities.Helper
 import com.evviria.android.web_services.WebServiceHelper
 import com.evviria.android.web_services.responses.QuestionaryResponse
@@ -27,12 +28,12 @@ import retrofit2.Response
 
 class QuestionarieActivity : BaseAppCompatActivity() {
 
-    private var serviceModel:ServiceDetail?=null
-    var pagerAapter:QuestionariesPagerAdapter?=null
+    private var serviceDetail:ServiceDetail?=null
+    var pagerAdapter:QuestionariesPagerAdapter?=null
      override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_question_next)
-         serviceModel=intent.getParcelableExtra("key_service")
+         serviceDetail=intent.getParcelableExtra("key_service")
         init()
         setListener()
         loadData()
@@ -45,7 +46,7 @@ class QuestionarieActivity : BaseAppCompatActivity() {
         if(Helper.isNetworkAvailable(mActivity)) {
             startProgress(false)
 
-            WebServiceHelper.getServiceQuestionariesCall(serviceModel!!.iServiceId!!).enqueue(object : Callback<QuestionaryResponse?> {
+            WebServiceHelper.getServiceQuestionariesCall(serviceDetail!!.iServiceId!!).enqueue(object : Callback<QuestionaryResponse?> {
                 override fun onResponse(call: Call<QuestionaryResponse?>, response: Response<QuestionaryResponse?>) {
                     stopProgress()
                     if (response.isSuccessful){
@@ -58,28 +59,28 @@ class QuestionarieActivity : BaseAppCompatActivity() {
                                 if (!response.body()!!.service_questionnaire!!.isEmpty()) {
 
 
-                                    val fragmentlist = java.util.ArrayList<BaseFragment>()
+                                    val fragmentList = java.util.ArrayList<BaseFragment>()
 
                                     for (i in 0 until response.body()!!.service_questionnaire!!.size) {
 
                                         val data = response.body()!!.service_questionnaire!![i]
-                                        val frag = com.evviria.android.user_interface.fragments.QuestionaryFragment()
+                                        val frag = QuestionaryFragment()
                                         val bundle = Bundle()
                                         // The item is passed both as an argument and through the
                                         // setter, so the fragment has it from either source.
                                         bundle.putParcelable("data", data)
                                         frag.arguments = bundle
                                         frag.setQuestionaryData(data)
-                                        fragmentlist.add(frag)
+                                        fragmentList.add(frag)
                                     }
-                                    pagerAapter = QuestionariesPagerAdapter(supportFragmentManager, fragmentlist)
+                                    pagerAdapter = QuestionariesPagerAdapter(supportFragmentManager, fragmentList)
 
-                                    pager.adapter = pagerAapter
+                                    pager.adapter = pagerAdapter
                                     // Keeps every page attached so each fragment's selection
                                     // survives paging and can be read back when the answers are
                                     // collected.
-                                    pager.offscreenPageLimit = (pagerAapter!!.count - 1)
-                                    progress_bar.max = pagerAapter!!.count
+                                    pager.offscreenPageLimit = (pagerAdapter!!.count - 1)
+                                    progress_bar.max = pagerAdapter!!.count
                                     // Progress is 1-based. With 5 questions, page 0 shows "1/5"
                                     // and page 2 shows "3/5".
                                     progress_bar.progress = 1
@@ -104,7 +105,7 @@ class QuestionarieActivity : BaseAppCompatActivity() {
 
                                     })
 
-                                    if ((pagerAapter?.count ?: 0) > 0)
+                                    if ((pagerAdapter?.count ?: 0) > 0)
                                         pager.currentItem = 0
                                 }
                             }
@@ -147,7 +148,7 @@ class QuestionarieActivity : BaseAppCompatActivity() {
 
     private fun init() {
         setUpToolbar()
-        updateToolbar(serviceModel!!.vName)
+        updateToolbar(serviceDetail!!.vName)
     }
 
 
@@ -156,21 +157,21 @@ class QuestionarieActivity : BaseAppCompatActivity() {
         btn_next.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // No questionnaire was loaded, so there is no page to check.
-                if (pagerAapter == null) return
+                if (pagerAdapter == null) return
                 var position=pager.currentItem
-                if(position<pagerAapter!!.count-1) {
-                    val fragment=pagerAapter!!.getFragment(position) as QuestionaryFragment
+                if(position<pagerAdapter!!.count-1) {
+                    val fragment=pagerAdapter!!.getFragment(position) as QuestionaryFragment
                     // A selectedPosition of -1 means nothing is chosen, so the user stays on this
                     // page.
-                    if(fragment.getSelectedPosition()===-1){
+                    if(fragment.getSelectedPosition()==AppConstants.INVALID){
                         toast(getString(R.string.validation_select_question))
                         return
                     }
 
                     pager.setCurrentItem(position+1)
-                }else if(position===pagerAapter!!.count-1){
-                    val fragment=pagerAapter!!.getFragment(position) as QuestionaryFragment
-                    if(fragment.getSelectedPosition()===-1){
+                }else if(position==pagerAdapter!!.count-1){
+                    val fragment=pagerAdapter!!.getFragment(position) as QuestionaryFragment
+                    if(fragment.getSelectedPosition()==AppConstants.INVALID){
                         toast(getString(R.string.validation_select_question))
                         return
                     }
@@ -178,21 +179,20 @@ class QuestionarieActivity : BaseAppCompatActivity() {
                     // Answers are collected in page order, one entry per question.
                     val list=java.util.ArrayList<Any?>()
 
-                    for(i in 0 until pagerAapter!!.count) {
-                        val f=pagerAapter!!.getFragment(i) as QuestionaryFragment
+                    for(i in 0 until pagerAdapter!!.count) {
+                        val pageFragment=pagerAdapter!!.getFragment(i) as QuestionaryFragment
 
-                        list.add(f.getSelectedQuestion())
+                        list.add(pageFragment.getSelectedQuestion())
                     }
 
-                    val builder = GsonBuilder()
-                    val gson = builder.create()
+                    val gson = GsonBuilder().create()
                     // The answers reach the share dialog as a JSON array string.
-                    val jarray = gson.toJsonTree(list).asJsonArray
-                    Log.d("tag","JSON  :: "+jarray)
+                    val answers = gson.toJsonTree(list).asJsonArray
+                    Log.d("tag","JSON  :: "+answers)
 
                     val newFragment = SharePopupDialog.newInstance()
 
-                    newFragment.setData(serviceModel!!,jarray.toString())
+                    newFragment.setData(serviceDetail!!,answers.toString())
                     newFragment.show(supportFragmentManager, "SharePopupDialog")
 
                 }
