@@ -1,6 +1,5 @@
 package com.evviria.android.user_interface.activities
 
-import android.app.Activity
 import android.os.Bundle
 
 import com.evviria.android.R
@@ -29,9 +28,7 @@ class ContactUsActivity : BaseAppCompatActivity() {
         updateToolbar(getString(R.string.title_contact_us))
 
         btn_send.setOnClickListener {
-            val activity = mActivity as Activity
-
-            Helper.hideEditTextKeyboard(activity, et_email)
+            Helper.hideEditTextKeyboard(mActivity, et_email)
 
             val email = et_email?.text?.toString()
             val description = et_description?.text?.toString()

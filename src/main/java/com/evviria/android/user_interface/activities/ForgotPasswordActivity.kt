@@ -35,7 +35,7 @@ class ForgotPasswordActivity : BaseAppCompatActivity() {
             if (Helper.isNetworkAvailable(mActivity) && isValid()) {
 
                 // The keyboard is hidden only when a request will actually be sent.
-                Helper.hideKeyboard(mActivity!!)
+                Helper.hideKeyboard(mActivity)
                 startProgress(false)
 
                 WebServiceHelper.getForgotPasswordCall(et_email.text.toString()).enqueue(object : Callback<BaseResponse> {

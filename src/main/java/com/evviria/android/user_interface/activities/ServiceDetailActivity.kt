@@ -193,8 +193,8 @@ class ServiceDetailActivity : BaseAppCompatActivity() {
         // only run once per load.
         tv_view_more.setOnClickListener {
 
-            (reviewAdapter as ReviewAdapter).clear()
-            (reviewAdapter as ReviewAdapter).addAll(mService?.services_reviews)
+            reviewAdapter!!.clear()
+            reviewAdapter!!.addAll(mService?.services_reviews)
 
             tv_view_more.visibility = View.GONE
 

@@ -1,9 +1,7 @@
 package com.evviria.android.user_interface.activities
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
 import android.util.Log
 import android.view.View
 
@@ -55,7 +53,7 @@ class SignUpActivity : BaseAppCompatActivity() {
     }
 
     private fun initGoogle() {
-        mGoogleLoginHelper = object : GoogleLoginHelper(mActivity as AppCompatActivity) {
+        mGoogleLoginHelper = object : GoogleLoginHelper(mActivity) {
             override fun onConnectionFailed(connectionResult: ConnectionResult) {
                 super.onConnectionFailed(connectionResult)
                 stopProgress()
@@ -80,7 +78,7 @@ class SignUpActivity : BaseAppCompatActivity() {
 
     /*Function to check social login*/
     private fun checkSocialLogin(firstname: String, lastname: String, email: String, photoUrl: String) {
-        if (Helper.isNetworkAvailable(mActivity!!)) {
+        if (Helper.isNetworkAvailable(mActivity)) {
             startProgress(false)
             WebServiceHelper.getCheckSocialCall(mSocialId, currentLoginType).enqueue(object : Callback<UserResponse> {
                 override fun onFailure(call: Call<UserResponse>, t: Throwable) {
@@ -94,9 +92,9 @@ class SignUpActivity : BaseAppCompatActivity() {
                         if (response.body()!!.isSuccess) {
                             Helper.setUser(response.body()!!.user!!)
                             if (response.body()!!.user.isMobileVerify) {
-                                UiHelper.startHomeActivity(mActivity!!)
+                                UiHelper.startHomeActivity(mActivity)
                             } else {
-                                UiHelper.startVerifyMobileActivity(mActivity!!)
+                                UiHelper.startVerifyMobileActivity(mActivity)
                             }
                         } else {
                             if (response.body()!!.isNewUser) {
@@ -129,7 +127,7 @@ class SignUpActivity : BaseAppCompatActivity() {
     private fun initFacebook() {
         mCallbackManager = CallbackManager.Factory.create()
         mFacebookLoginHelper = object : FacebookLoginHelper(
-                mActivity!! as AppCompatActivity,
+                mActivity,
                 mCallbackManager!!
         ) {
             override fun onSuccessCallback(loginResult: LoginResult) {
@@ -177,9 +175,9 @@ class SignUpActivity : BaseAppCompatActivity() {
 
 
         btn_signup.setOnClickListener {
-            if (Helper.isNetworkAvailable(mActivity!!)) {
+            if (Helper.isNetworkAvailable(mActivity)) {
                 if (isValid()) {
-                    Helper.hideKeyboard(mActivity as Activity)
+                    Helper.hideKeyboard(mActivity)
                     startProgress(false)
                     WebServiceHelper.getSignupCall(et_first_name.text.toString(), et_last_name.text.toString(),
                             et_email.text.toString(), et_password.text.toString(), et_phone.text.toString(),
@@ -194,7 +192,7 @@ class SignUpActivity : BaseAppCompatActivity() {
                             if (response.isSuccessful) {
                                 if (response.body()!!.isSuccess) {
                                     Helper.setUser(response.body()!!.user)
-                                    UiHelper.startVerifyMobileActivity(mActivity!!)
+                                    UiHelper.startVerifyMobileActivity(mActivity)
                                 } else {
                                     toast(response.body()!!.message.toString())
                                 }

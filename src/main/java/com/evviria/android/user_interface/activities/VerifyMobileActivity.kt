@@ -3,7 +3,6 @@ package com.evviria.android.user_interface.activities
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
-import com.mukesh.OtpView
 import com.evviria.android.R
 import com.evviria.android.receiver.SmsListener
 import com.evviria.android.user_interface.BaseAppCompatActivity
@@ -29,7 +28,7 @@ class VerifyMobileActivity : BaseAppCompatActivity(), SmsListener {
     override fun messageReceived(message: String?) {
         if (StringUtils.isValid(message)) {
             otpValue = message
-            (otp_view as OtpView).setText(message)
+            otp_view.setText(message)
         }
     }
 
