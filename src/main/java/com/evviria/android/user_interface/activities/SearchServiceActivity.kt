@@ -1,6 +1,5 @@
 package com.evviria.android.user_interface.activities
 
-import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -63,8 +62,8 @@ class SearchServiceActivity : BaseAppCompatActivity() {
                 // keeps its default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-                    if (StringUtils.isValid(searchEditTextText)) {
-                        Helper.hideKeyboard(mActivity as Activity)
+                    if (StringUtils.isValid(searchText)) {
+                        Helper.hideKeyboard(mActivity)
                         getServiceByKeyword()
                     } else {
                         // Cancelling the previous toast keeps at most one message on screen
@@ -81,15 +80,15 @@ class SearchServiceActivity : BaseAppCompatActivity() {
     }
 
     private fun getServiceByKeyword() {
-        cancelServiceCalling()
+        cancelServiceCall()
 
         // Cleared up front so a blank query or a missing network leaves an empty list rather than
         // stale results.
         allCategoryAdapter?.clear()
 
-        if (StringUtils.isValid(searchEditTextText) && Helper.isNetworkAvailable(mActivity)) {
+        if (StringUtils.isValid(searchText) && Helper.isNetworkAvailable(mActivity)) {
 
-            serviceByKeywordCall = WebServiceHelper.getServiceByKeywordCall(searchEditTextText)
+            serviceByKeywordCall = WebServiceHelper.getServiceByKeywordCall(searchText)
             serviceByKeywordCall?.enqueue(object : Callback<ServiceResponse> {
                 override fun onFailure(call: Call<ServiceResponse>, t: Throwable) {
                     // A cancelled Retrofit call is delivered here. Those are skipped so a
@@ -127,17 +126,17 @@ class SearchServiceActivity : BaseAppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        cancelServiceCalling()
+        cancelServiceCall()
     }
 
     override fun onStop() {
         super.onStop()
-        cancelServiceCalling()
+        cancelServiceCall()
     }
 
     override fun onPause() {
         super.onPause()
-        cancelServiceCalling()
+        cancelServiceCall()
     }
 
     override fun onResume() {
@@ -147,10 +146,10 @@ class SearchServiceActivity : BaseAppCompatActivity() {
         getServiceByKeyword()
     }
 
-    private val searchEditTextText: String
+    private val searchText: String
         get() = et_search.text.toString().trim()
 
-    private fun cancelServiceCalling() {
+    private fun cancelServiceCall() {
         serviceByKeywordCall?.cancel()
     }
 
