@@ -58,13 +58,13 @@ class ChatDetailActivity : BaseAppCompatActivity(), FirebaseMessaging.ChatListen
                                 val baseResponse: ChatMessagesResponse = response.body()!!
                                 if (baseResponse.isSuccess) {
                                     if (baseResponse.messages != null) {
-                                        val mList: ArrayList<MessageDetail> = baseResponse.messages!!
+                                        val messages: ArrayList<MessageDetail> = baseResponse.messages!!
                                         // An empty or missing list leaves the current items in
                                         // place; clearing first makes a non-empty list replace
                                         // them rather than append.
-                                        if (!mList.isEmpty()) {
+                                        if (!messages.isEmpty()) {
                                             mAdapter.clear()
-                                            mAdapter.addAll(mList)
+                                            mAdapter.addAll(messages)
                                             rcv_messages.scrollToPosition(mAdapter.itemCount - 1)
                                             // The immediate scroll is repeated 200 ms later so it
                                             // still lands on the last item after the list has been

@@ -139,9 +139,9 @@ class SummaryActivity : BaseAppCompatActivity(), ReasonPopup.ReasonPopupListener
             // The amount checked against the promo code is the same interest price shown as the
             // payable amount.
             val bookingId = providerProfile?.iBookingId ?: ""
-            val item_amount = providerProfile?.iInterestPrice ?: "0"
+            val itemAmount = providerProfile?.iInterestPrice ?: "0"
 
-            WebServiceHelper.applyPromoCode(promocode, bookingId, item_amount)
+            WebServiceHelper.applyPromoCode(promocode, bookingId, itemAmount)
                     .enqueue(object : Callback<PromocodeResponse> {
                         override fun onFailure(call: Call<PromocodeResponse>, t: Throwable) {
                             stopProgress()
