@@ -72,7 +72,7 @@ class PaymentNewActivity : BaseAppCompatActivity() {
         selectedTime = intent.getStringExtra("key_selected_time")
         selectedPrice = intent.getParcelableExtra("key_price")
         setDefaultPayments()
-        paymentAdapter = object : PaymentAdapter(mActivity as Context) {
+        paymentAdapter = object : PaymentAdapter(mActivity) {
             override fun onItemClick(position: Int, data: PaymentModel) {
                 super.onItemClick(position, data)
                 // Position 0 is cash, any other position is card
@@ -111,14 +111,14 @@ class PaymentNewActivity : BaseAppCompatActivity() {
      */
     private fun setDefaultPayments() {
         paymentList!!.clear()
-        val model = PaymentModel()
-        model.paymentTitle = "Cash"
-        model.paymentIcon = R.drawable.cash
-        paymentList!!.add(model)
-        val model2 = PaymentModel()
-        model2.paymentTitle = "Credit Card"
-        model2.paymentIcon = R.drawable.card
-        paymentList!!.add(model2)
+        val cash = PaymentModel()
+        cash.paymentTitle = "Cash"
+        cash.paymentIcon = R.drawable.cash
+        paymentList!!.add(cash)
+        val card = PaymentModel()
+        card.paymentTitle = "Credit Card"
+        card.paymentIcon = R.drawable.card
+        paymentList!!.add(card)
     }
 
     private fun startPaytmFlow() {
