@@ -83,11 +83,11 @@ class SplashActivity : BaseAppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, not only on first launch.
-        getHashkey()
+        logHashKey()
     }
 
     // Logs Base64-encoded SHA digests of the app's signing certificates
-    fun getHashkey() {
+    fun logHashKey() {
         try {
             // GET_SIGNATURES yields the app's signing certificates, and each one is hashed
             // separately.
