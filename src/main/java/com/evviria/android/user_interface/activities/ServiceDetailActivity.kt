@@ -13,7 +13,7 @@ import com.evviria.android.models.ServicesVideosItem
 import com.evviria.android.user_interface.BaseAppCompatActivity
 import com.evviria.android.user_interface.adapters.recycler_adapters.ReviewAdapter
 import com.evviria.android.user_interface.adapters.recycler_adapters.ServiceDetailAdapter
-import com.evviria.android.user_interface.adapters.recycler_adapters.VideoAdapte
+import com.evviria.android.user_interface.adapters.recycler_adapters.VideoAdapter
 import com.evviria.android.utilities.Helper
 import com.evviria.android.utilities.StringUtils
 import com.evviria.android.utilities.UiHelper
@@ -32,7 +32,7 @@ import retrofit2.Response
 class ServiceDetailActivity : BaseAppCompatActivity() {
 
     lateinit var serviceDetailAdapter: ServiceDetailAdapter
-    private var videoAdapter: VideoAdapte? = null
+    private var videoAdapter: VideoAdapter? = null
     private var reviewAdapter: ReviewAdapter? = null
     private var serviceData: ServiceModel? = null
     private var mService: ServiceDetail? = null
@@ -162,7 +162,7 @@ class ServiceDetailActivity : BaseAppCompatActivity() {
     private fun init() {
 
         // Video Adapter
-        videoAdapter = object : VideoAdapte(mActivity) {
+        videoAdapter = object : VideoAdapter(mActivity) {
             override fun onItemClick(position: Int, data: ServicesVideosItem) {
                 super.onItemClick(position, data)
                 // "upload" entries are played from their trimmed URL. "image" entries do nothing.

@@ -10,11 +10,11 @@ import butterknife.internal.Utils;
 import com.evviria.android.R;
 
 // Looked up by ButterKnife through the holder's class name, so the name has to stay as it is.
-public final class VideoAdapte$CustomViewHolder_ViewBinding implements Unbinder {
-    private VideoAdapte.CustomViewHolder target;
+public final class VideoAdapter$CustomViewHolder_ViewBinding implements Unbinder {
+    private VideoAdapter.CustomViewHolder target;
 
     @UiThread
-    public VideoAdapte$CustomViewHolder_ViewBinding(VideoAdapte.CustomViewHolder target, View source) {
+    public VideoAdapter$CustomViewHolder_ViewBinding(VideoAdapter.CustomViewHolder target, View source) {
         this.target = target;
         // findRequiredViewAsType throws if the id is missing from the layout or the view is not of
         // the given type, so each id here must match the holder's @BindView.
@@ -24,7 +24,7 @@ public final class VideoAdapte$CustomViewHolder_ViewBinding implements Unbinder 
 
     @Override
     public void unbind() {
-        VideoAdapte.CustomViewHolder target = this.target;
+        VideoAdapter.CustomViewHolder target = this.target;
         // Unbinding is allowed once; a second call throws instead of passing silently.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso
 /**
  * Adapter for ServicesVideosItem rows, each showing a thumbnail loaded from vVideo.
  */
-open class VideoAdapte(context: Context):BaseRecyclerViewAdapter<ServicesVideosItem>(context){
+open class VideoAdapter(context: Context):BaseRecyclerViewAdapter<ServicesVideosItem>(context){
 
 
 
