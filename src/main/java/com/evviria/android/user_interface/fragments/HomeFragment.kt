@@ -17,7 +17,7 @@ import com.evviria.android.receiver.PermissionCallBack
 import com.evviria.android.user_interface.BaseFragment
 import com.evviria.android.user_interface.adapters.BannerAdapter
 import com.evviria.android.user_interface.adapters.recycler_adapters.CategoriesAdapter
-import com.evviria.android.user_interface.adapters.recycler_adapters.RecomendedServiceAdapter
+import com.evviria.android.user_interface.adapters.recycler_adapters.RecommendedServiceAdapter
 import com.evviria.android.user_interface.adapters.recycler_adapters.ServiceAdapter
 import com.evviria.android.utilities.Helper
 import com.evviria.android.utilities.LocationProviderHelper
@@ -36,7 +36,7 @@ class HomeFragment : BaseFragment() {
 
     private var categoryAdapter: CategoriesAdapter? = null
     private var mServiceAdapter: ServiceAdapter? = null
-    private var mRecommendedAdapter: RecomendedServiceAdapter? = null
+    private var mRecommendedAdapter: RecommendedServiceAdapter? = null
     private var bannerAdapter: BannerAdapter? = null
     internal lateinit var view: View
     private var locationProviderHelper: LocationProviderHelper? = null
@@ -119,7 +119,7 @@ class HomeFragment : BaseFragment() {
 
         // The overrides keep the base click handling via super and then open the detail screen for
         // the tapped item.
-        mRecommendedAdapter = object : RecomendedServiceAdapter(mActivity as Context) {
+        mRecommendedAdapter = object : RecommendedServiceAdapter(mActivity as Context) {
             override fun onItemClick(position: Int, data: ServiceModel) {
                 super.onItemClick(position, data)
                 UiHelper.startServiceDetailActivity(mActivity, data)

@@ -10,11 +10,11 @@ import butterknife.internal.Utils;
 import com.evviria.android.R;
 import com.evviria.android.views.XTextView;
 
-public final class RecomendedServiceAdapter$CustomViewHolder_ViewBinding implements Unbinder {
-  private RecomendedServiceAdapter.CustomViewHolder target;
+public final class RecommendedServiceAdapter$CustomViewHolder_ViewBinding implements Unbinder {
+  private RecommendedServiceAdapter.CustomViewHolder target;
 
   @UiThread
-  public RecomendedServiceAdapter$CustomViewHolder_ViewBinding(RecomendedServiceAdapter.CustomViewHolder target, View source) {
+  public RecommendedServiceAdapter$CustomViewHolder_ViewBinding(RecommendedServiceAdapter.CustomViewHolder target, View source) {
     this.target = target;
     // Both lookups throw if the layout lacks the id or the view has another type.
     target.tvServiceName = Utils.findRequiredViewAsType(source, R.id.tv_service_name, "field 'tvServiceName'", XTextView.class);
@@ -23,7 +23,7 @@ public final class RecomendedServiceAdapter$CustomViewHolder_ViewBinding impleme
 
   @Override
   public void unbind() {
-    RecomendedServiceAdapter.CustomViewHolder target = this.target;
+    RecommendedServiceAdapter.CustomViewHolder target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }

@@ -15,7 +15,7 @@ import com.evviria.android.utilities.UiHelper
 import com.evviria.android.views.XTextView
 import com.squareup.picasso.Picasso
 
-open class RecomendedServiceAdapter(context: Context) : BaseRecyclerViewAdapter<ServiceModel>(context) {
+open class RecommendedServiceAdapter(context: Context) : BaseRecyclerViewAdapter<ServiceModel>(context) {
     override fun getView(): Int
         = R.layout.item_recomended_services
 
