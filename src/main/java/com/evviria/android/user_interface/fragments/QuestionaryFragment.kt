@@ -39,7 +39,7 @@ class QuestionaryFragment : BaseFragment() {
         mAdapter = object : QuestionaryOptionsAdapter(mActivity as Context) {
             override fun onItemClick(position: Int, data: OptionsItem) {
                 super.onItemClick(position, data)
-                mAdapter?.setSeletedItem(position)
+                mAdapter?.selectItem(position)
             }
         }
 
@@ -51,7 +51,7 @@ class QuestionaryFragment : BaseFragment() {
         mAdapter?.addAll(questionData?.options)
 
         // -1 marks that no option is chosen yet.
-        mAdapter?.setSeletedItem(-1)
+        mAdapter?.selectItem(-1)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,7 +17,7 @@ import com.evviria.android.views.XRadioButton
 open class QuestionaryOptionsAdapter(context: Context) : BaseRecyclerViewAdapter<OptionsItem>(context) {
 
     // Marks the given position as checked and redraws the list
-    fun setSeletedItem(position: Int) {
+    fun selectItem(position: Int) {
         this.selectedItem = position
         // Redraws every row so the previously checked row is unchecked as well.
         notifyDataSetChanged()
