@@ -26,7 +26,7 @@ public final class ResponsesAdapter$CustomViewHolder_ViewBinding implements Unbi
         target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", AppCompatRatingBar.class);
         target.tvTotalReview = Utils.findRequiredViewAsType(source, R.id.tv_total_review, "field 'tvTotalReview'", XTextView.class);
         target.tvAmount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'tvAmount'", XTextView.class);
-        target.ivCall = Utils.findRequiredViewAsType(source, R.id.tv_call, "field 'ivCall'", XTextView.class);
+        target.tvCall = Utils.findRequiredViewAsType(source, R.id.tv_call, "field 'tvCall'", XTextView.class);
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class ResponsesAdapter$CustomViewHolder_ViewBinding implements Unbi
         target.ratingBar = null;
         target.tvTotalReview = null;
         target.tvAmount = null;
-        target.ivCall = null;
+        target.tvCall = null;
     }
 }

@@ -48,7 +48,7 @@ open class ResponsesAdapter(
         @BindView(R.id.tv_amount)
         lateinit var tvAmount: XTextView
         @BindView(R.id.tv_call)
-        lateinit var ivCall: XTextView
+        lateinit var tvCall: XTextView
 
         init {
             ButterKnife.bind(this, view)
@@ -69,7 +69,7 @@ open class ResponsesAdapter(
                 Picasso.get().cancelRequest(ivProfile)
                 ivProfile.setImageResource(R.drawable.ic_placeholder)
             }
-            ivCall.setOnClickListener {
+            tvCall.setOnClickListener {
                 activity?.let {
                     UiHelper.startCallIntent(it,data.vPhone!!)
                 }
