@@ -16,8 +16,8 @@ public final class NotificationsAdapter$CustomViewHolder_ViewBinding implements 
     @UiThread
     public NotificationsAdapter$CustomViewHolder_ViewBinding(NotificationsAdapter.CustomViewHolder target, View source) {
         this.target = target;
-        // This must use the same id as the holder's @BindView, tv_description, not a title id.
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvTitle'", XTextView.class);
+        // Each id here must match the holder's @BindView.
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", XTextView.class);
         target.tvDateTime = Utils.findRequiredViewAsType(source, R.id.tv_date_time, "field 'tvDateTime'", XTextView.class);
     }
 
@@ -27,7 +27,7 @@ public final class NotificationsAdapter$CustomViewHolder_ViewBinding implements 
         // This may run only once; a repeated unbind throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
-        target.tvTitle = null;
+        target.tvDescription = null;
         target.tvDateTime = null;
     }
 }

@@ -26,12 +26,8 @@ open class NotificationsAdapter(context: Context) : BaseRecyclerViewAdapter<Noti
     }
 
     inner class CustomViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        /**
-         * The field is named tvTitle but is bound to tv_description. The binding class must use
-         * this same id.
-         */
         @BindView(R.id.tv_description)
-        lateinit var tvTitle: XTextView
+        lateinit var tvDescription: XTextView
         @BindView(R.id.tv_date_time)
         lateinit var tvDateTime: XTextView
 
@@ -42,7 +38,7 @@ open class NotificationsAdapter(context: Context) : BaseRecyclerViewAdapter<Noti
         }
 
         fun bind(data: NotificationData, position: Int){
-            tvTitle.text = data.tMessage
+            tvDescription.text = data.tMessage
             // dAddedDate must not be null, or binding throws. It is shown in the app-wide
             // date-time format.
             tvDateTime.text = StringUtils.formatDate(data.dAddedDate!!, StringUtils.APP_DATE_TIME_FORMAT)
