@@ -44,22 +44,22 @@ abstract class BaseRecyclerViewAdapter<T>(var mContext: Context) : RecyclerView.
 
     protected open fun onItemClick(position: Int, data: T) {}
 
-    fun addAll(mArrayList: Collection<*>?) {
-        if (mArrayList != null) {
+    fun addAll(items: Collection<*>?) {
+        if (items != null) {
             // The start index is taken before adding, e.g. 3 items plus 2 new ones notifies
             // inserts at positions 3 and 4.
             val positionStart = itemCount
-            this.mArrayList!!.addAll(mArrayList as Collection<T>)
-            notifyItemRangeInserted(positionStart, mArrayList.size)
+            mArrayList!!.addAll(items as Collection<T>)
+            notifyItemRangeInserted(positionStart, items.size)
         }
     }
 
     /** Update Adapter's data **/
-    fun updateAll(mArrayList: ArrayList<T>) {
+    fun updateAll(items: ArrayList<T>) {
         // The entries are copied into a new list, so later changes to the caller's list do not
         // reach the adapter.
         this.mArrayList = ArrayList()
-        this.mArrayList!!.addAll(mArrayList)
+        this.mArrayList!!.addAll(items)
         notifyDataSetChanged()
     }
 
