@@ -56,8 +56,8 @@ open class ChatMessagesAdapter(context: Context) : RecyclerView.Adapter<ChatMess
 
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
         // Position must be inside the current list, or this throws.
-        val o = mArrayList!![position]
-        holder.bind(o, position)
+        val message = mArrayList!![position]
+        holder.bind(message, position)
     }
 
     // Messages with status "Delivered" are shown as the user's own
@@ -80,11 +80,11 @@ open class ChatMessagesAdapter(context: Context) : RecyclerView.Adapter<ChatMess
         notifyDataSetChanged()
     }
 
-    fun updateAll(mArrayList: ArrayList<MessageDetail>) {
+    fun updateAll(items: ArrayList<MessageDetail>) {
         // Copies the given items into a new list, so later changes to the caller's list don't
         // reach the adapter until another update call.
         this.mArrayList = ArrayList()
-        this.mArrayList!!.addAll(mArrayList)
+        this.mArrayList!!.addAll(items)
         notifyDataSetChanged()
     }
 

@@ -43,13 +43,13 @@ open class OptionsCancelAdapter(context: Context) : BaseRecyclerViewAdapter<Canc
         return R.layout.option_layout
     }
 
-    inner class CustomViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+    inner class CustomViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         @BindView(R.id.radio_cancel_reason)
         lateinit var rdCancelReason: XRadioButton
 
         init {
-            ButterKnife.bind(this, v)
-            v.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) this@OptionsCancelAdapter.onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
+            ButterKnife.bind(this, view)
+            view.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) this@OptionsCancelAdapter.onItemClick(adapterPosition, mArrayList!![adapterPosition]) }
         }
 
         fun bind(data: CancelReason, position: Int) {
