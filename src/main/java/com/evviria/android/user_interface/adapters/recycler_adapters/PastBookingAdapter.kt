@@ -61,7 +61,7 @@ open class PastBookingAdapter(context: Context) : BaseRecyclerViewAdapter<Bookin
             tvBookingStatus.text = data.eBookingStatus
             // The price goes through the x_service_price string resource, so its format comes from
             // the string resources.
-            tvBookingPrice.text = mContext!!.getString(R.string.x_service_price, data.service_price)
+            tvBookingPrice.text = mContext.getString(R.string.x_service_price, data.service_price)
             // Completed shows green, Cancelled shows red, and any other non-null status shows the
             // cync capsule. A null status leaves the background as it was.
             if (data.eBookingStatus != null) {
@@ -75,11 +75,9 @@ open class PastBookingAdapter(context: Context) : BaseRecyclerViewAdapter<Bookin
             // vImage must be non-null here. When it fails isValid, nothing is loaded and ivService
             // keeps whatever image it already shows.
             if (StringUtils.isValid(data.vImage!!)) {
-                val mSize = UiHelper.getDeviceWidthInPercentage(20)
                 // A height of 0 lets Picasso keep the aspect ratio. On a 1080 px wide screen, the
                 // width is 20% of that, 216 px.
-                val requestCreator = Picasso.get().load(data.vImage).resize(mSize, 0).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
-                requestCreator.into(ivService)
+                Picasso.get().load(data.vImage).resize(UiHelper.getDeviceWidthInPercentage(20), 0).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).into(ivService)
             }
         }
 

@@ -43,9 +43,8 @@ open class PhotoAdapter(context: Context) : BaseRecyclerViewAdapter<String>(cont
             if (StringUtils.isValid(data)) {
                 // The width is 20% of the device width, 216 px on a 1080 px screen. A height of 0
                 // keeps the photo's aspect ratio.
-                val requestCreator = Picasso.get().load(data).resize(UiHelper.getDeviceWidthInPercentage(20),
-                        0).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
-                requestCreator.into(ivPhoto)
+                Picasso.get().load(data).resize(UiHelper.getDeviceWidthInPercentage(20),
+                        0).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).into(ivPhoto)
             } else {
                 Picasso.get().cancelRequest(ivPhoto)
                 ivPhoto.setImageResource(R.drawable.ic_placeholder)

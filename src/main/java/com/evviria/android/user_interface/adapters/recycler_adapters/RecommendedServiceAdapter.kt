@@ -43,12 +43,12 @@ open class RecommendedServiceAdapter(context: Context) : BaseRecyclerViewAdapter
             // vImage must be non-null here; the image is loaded only when StringUtils accepts it.
             if (StringUtils.isValid(data.vImage!!)){
                 // The placeholder shows while loading and again if the load fails.
-                val requestCreator = Picasso.get()
+                Picasso.get()
                         .load(data.vImage)
                         .placeholder(R.drawable.ic_placeholder)
                         .error(R.drawable.ic_placeholder)
                         .resize(UiHelper.getDeviceWidthInPercentage(20), 0)
-                requestCreator.into(ivService)
+                        .into(ivService)
             } else {
                 Picasso.get().cancelRequest(ivService)
                 ivService.setImageResource(R.drawable.ic_placeholder)

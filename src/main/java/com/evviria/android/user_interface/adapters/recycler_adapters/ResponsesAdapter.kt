@@ -61,10 +61,10 @@ open class ResponsesAdapter(
             tvTotalReview.text = data.totalReviews
             tvAmount.text = data.iInterestPrice
             if ( StringUtils.isValid(data.vImage!!)) {
-                val creator = Picasso.get().load(data.vImage)
+                Picasso.get().load(data.vImage)
                         .placeholder(R.drawable.ic_placeholder)
                         .error(R.drawable.ic_placeholder)
-                creator.into(ivProfile)
+                        .into(ivProfile)
             } else {
                 Picasso.get().cancelRequest(ivProfile)
                 ivProfile.setImageResource(R.drawable.ic_placeholder)

@@ -16,8 +16,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 open class ReviewAdapter(context: Context) : BaseRecyclerViewAdapter<ServicesReviewsItem>(context) {
     override fun setData(holder: RecyclerView.ViewHolder, data: ServicesReviewsItem, position: Int) {
-        val customViewHolder = holder as CustomViewHolder
-        customViewHolder.bind(data, position)
+        (holder as CustomViewHolder).bind(data, position)
     }
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
@@ -42,15 +41,15 @@ open class ReviewAdapter(context: Context) : BaseRecyclerViewAdapter<ServicesRev
         lateinit var ivProfile: CircleImageView
 
         fun bind(data: ServicesReviewsItem, position: Int) {
-            tvUserName!!.text = data.vFullName
-            tvReview!!.text = data.tReviewContent
-            ratingBar!!.rating = data.iRatings!!.toFloat()
+            tvUserName.text = data.vFullName
+            tvReview.text = data.tReviewContent
+            ratingBar.rating = data.iRatings!!.toFloat()
             if (StringUtils.isValid(data.vImage!!)) {
-                val creator = Picasso.get().load(data.vImage)
+                Picasso.get().load(data.vImage)
                         .placeholder(R.drawable.ic_placeholder)
                         .error(R.drawable.ic_placeholder)
                         .resize(UiHelper.getDeviceWidthInPercentage(15), 0)
-                creator.into(ivProfile)
+                        .into(ivProfile)
             } else {
                 Picasso.get().cancelRequest(ivProfile)
                 ivProfile.setImageResource(R.drawable.ic_placeholder)

@@ -56,7 +56,7 @@ open class ServiceAdapter(context: Context) : BaseRecyclerViewAdapter<ServiceMod
 
             // The !! means vImage must not be null here or binding throws; an invalid string skips
             // the load entirely.
-            if (StringUtils.isValid((data.vImage)!!)) {
+            if (StringUtils.isValid(data.vImage!!)) {
                 // Width is 20% of the device width, and height 0 lets Picasso keep the aspect
                 // ratio. The placeholder shows both while loading and on error.
                 Picasso.get().load(data.vImage).resize(UiHelper.getDeviceWidthInPercentage(20), 0).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).into(ivService)

@@ -86,10 +86,8 @@ open class VideoAdapter(context: Context):BaseRecyclerViewAdapter<ServicesVideos
 
               // Height 0 lets Picasso scale to the given width and keep the aspect ratio; the
               // placeholder doubles as the error image.
-              val picasso = Picasso.get().load(data.vVideo).resize(UiHelper.getDeviceWidthInPercentage(20),0).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
+              Picasso.get().load(data.vVideo).resize(UiHelper.getDeviceWidthInPercentage(20),0).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).into(ivVideoThumb)
 
-
-                picasso.into(ivVideoThumb)
 
 
             }
