@@ -12,6 +12,7 @@ import butterknife.ButterKnife
 import com.evviria.android.R
 import com.evviria.android.models.MessageDetail
 import com.evviria.android.models.User
+import com.evviria.android.utilities.AppConstants
 import com.evviria.android.utilities.Helper
 import com.evviria.android.utilities.StringUtils
 import com.evviria.android.utilities.UiHelper
@@ -62,7 +63,7 @@ open class ChatMessagesAdapter(context: Context) : RecyclerView.Adapter<ChatMess
 
     // Messages with status "Delivered" are shown as the user's own
     override fun getItemViewType(position: Int): Int {
-        if (mArrayList!![position].eMessageStatus.equals("Delivered")) {
+        if (mArrayList!![position].eMessageStatus.equals(AppConstants.MESSAGE_DELIVER)) {
             return TYPE_OWN
         } else {
             return TYPE_OPPONENT

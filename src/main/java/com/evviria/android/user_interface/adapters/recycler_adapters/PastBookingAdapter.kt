@@ -10,6 +10,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.evviria.android.R
 import com.evviria.android.models.BookingProject
+import com.evviria.android.utilities.AppConstants
 import com.evviria.android.utilities.StringUtils
 import com.evviria.android.utilities.UiHelper
 import com.evviria.android.views.XTextView
@@ -66,8 +67,8 @@ open class PastBookingAdapter(context: Context) : BaseRecyclerViewAdapter<Bookin
             // cync capsule. A null status leaves the background as it was.
             if (data.eBookingStatus != null) {
                 when (data.eBookingStatus) {
-                    "Completed" -> tvBookingStatus.setBackgroundResource(R.drawable.left_round_green_capsule)
-                    "Cancelled" -> tvBookingStatus.setBackgroundResource(R.drawable.left_round_red_capsule)
+                    AppConstants.STATUS_COMPLETED -> tvBookingStatus.setBackgroundResource(R.drawable.left_round_green_capsule)
+                    AppConstants.STATUS_CANCELLED -> tvBookingStatus.setBackgroundResource(R.drawable.left_round_red_capsule)
                     else -> tvBookingStatus.setBackgroundResource(R.drawable.left_round_cync_capsule)
                 }
                 tvBookingStatus.text = data.eBookingStatus

@@ -9,6 +9,7 @@ import butterknife.ButterKnife
 
 import com.evviria.android.R
 import com.evviria.android.models.OptionsItem
+import com.evviria.android.utilities.AppConstants
 import com.evviria.android.views.XRadioButton
 
 /**
@@ -24,9 +25,9 @@ open class QuestionaryOptionsAdapter(context: Context) : BaseRecyclerViewAdapter
     }
 
     /**
-     * -1 matches no adapter position, so no option starts checked.
+     * INVALID (-1) matches no adapter position, so no option starts checked.
      */
-    var selectedItem = -1
+    var selectedItem = AppConstants.INVALID
 
 
     override fun getView(): Int

@@ -9,14 +9,15 @@ import butterknife.BindView
 import butterknife.ButterKnife
 
 import com.evviria.android.R
+import com.evviria.android.utilities.AppConstants
 import com.evviria.android.views.XTextView
 
 open class TimeAdapter(context: Context) : BaseRecyclerViewAdapter<String>(context) {
 
     /**
-     * -1 means no slot is selected. The setter redraws every row, so the old highlight clears too.
+     * INVALID: no slot is selected. The setter redraws every row, so the old highlight clears too.
      */
-    var selectedPos: Int = -1
+    var selectedPos: Int = AppConstants.INVALID
         set(selectedPos) {
             field = selectedPos
             notifyDataSetChanged()
