@@ -28,7 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 open class ChatMessagesAdapter(context: Context) : RecyclerView.Adapter<ChatMessagesAdapter.CustomViewHolder>() {
 
     private var mContext: Context = context
-    private var TYPE_OWN: Int = 0
+    private val TYPE_OWN: Int = 0
     private val TYPE_OPPONENT: Int = 1
     private var mArrayList: ArrayList<MessageDetail>? = ArrayList()
 
