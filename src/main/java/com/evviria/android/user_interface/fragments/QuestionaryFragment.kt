@@ -39,7 +39,7 @@ class QuestionaryFragment : BaseFragment() {
         mAdapter = object : QuestionaryOptionsAdapter(mActivity) {
             override fun onItemClick(position: Int, data: OptionsItem) {
                 super.onItemClick(position, data)
-                mAdapter?.setSeletedItem(position)
+                mAdapter?.selectItem(position)
             }
         }
 
@@ -51,7 +51,7 @@ class QuestionaryFragment : BaseFragment() {
         mAdapter?.addAll(questionData?.options)
 
         // INVALID marks that no option is chosen yet.
-        mAdapter?.setSeletedItem(AppConstants.INVALID)
+        mAdapter?.selectItem(AppConstants.INVALID)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -12,6 +12,7 @@ import butterknife.ButterKnife
 import com.evviria.android.R
 import com.evviria.android.models.MessageDetail
 import com.evviria.android.models.User
+import com.evviria.android.utilities.AppConstants
 import com.evviria.android.utilities.Helper
 import com.evviria.android.utilities.StringUtils
 import com.evviria.android.utilities.UiHelper
@@ -27,7 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 open class ChatMessagesAdapter(context: Context) : RecyclerView.Adapter<ChatMessagesAdapter.CustomViewHolder>() {
 
     private var mContext: Context = context
-    private var TYPE_OWN: Int = 0
+    private val TYPE_OWN: Int = 0
     private val TYPE_OPPONENT: Int = 1
     private var mArrayList: ArrayList<MessageDetail>? = ArrayList()
 
@@ -56,13 +57,13 @@ open class ChatMessagesAdapter(context: Context) : RecyclerView.Adapter<ChatMess
 
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
         // Position must be inside the current list, or this throws.
-        val o = mArrayList!![position]
-        holder.bind(o, position)
+        val message = mArrayList!![position]
+        holder.bind(message, position)
     }
 
     // Messages with status "Delivered" are shown as the user's own
     override fun getItemViewType(position: Int): Int {
-        if (mArrayList!![position].eMessageStatus.equals("Delivered")) {
+        if (mArrayList!![position].eMessageStatus.equals(AppConstants.MESSAGE_DELIVERED)) {
             return TYPE_OWN
         } else {
             return TYPE_OPPONENT
@@ -80,11 +81,11 @@ open class ChatMessagesAdapter(context: Context) : RecyclerView.Adapter<ChatMess
         notifyDataSetChanged()
     }
 
-    fun updateAll(mArrayList: ArrayList<MessageDetail>) {
+    fun updateAll(items: ArrayList<MessageDetail>) {
         // Copies the given items into a new list, so later changes to the caller's list don't
         // reach the adapter until another update call.
         this.mArrayList = ArrayList()
-        this.mArrayList!!.addAll(mArrayList)
+        this.mArrayList!!.addAll(items)
         notifyDataSetChanged()
     }
 

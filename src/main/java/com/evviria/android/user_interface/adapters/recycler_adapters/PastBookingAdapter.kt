@@ -10,6 +10,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.evviria.android.R
 import com.evviria.android.models.BookingProject
+import com.evviria.android.utilities.AppConstants
 import com.evviria.android.utilities.StringUtils
 import com.evviria.android.utilities.UiHelper
 import com.evviria.android.views.XTextView
@@ -61,13 +62,13 @@ open class PastBookingAdapter(context: Context) : BaseRecyclerViewAdapter<Bookin
             tvBookingStatus.text = data.eBookingStatus
             // The price goes through the x_service_price string resource, so its format comes from
             // the string resources.
-            tvBookingPrice.text = mContext!!.getString(R.string.x_service_price, data.service_price)
+            tvBookingPrice.text = mContext.getString(R.string.x_service_price, data.service_price)
             // Completed shows green, Cancelled shows red, and any other non-null status shows the
             // cync capsule. A null status leaves the background as it was.
             if (data.eBookingStatus != null) {
                 when (data.eBookingStatus) {
-                    "Completed" -> tvBookingStatus.setBackgroundResource(R.drawable.left_round_green_capsule)
-                    "Cancelled" -> tvBookingStatus.setBackgroundResource(R.drawable.left_round_red_capsule)
+                    AppConstants.STATUS_COMPLETED -> tvBookingStatus.setBackgroundResource(R.drawable.left_round_green_capsule)
+                    AppConstants.STATUS_CANCELLED -> tvBookingStatus.setBackgroundResource(R.drawable.left_round_red_capsule)
                     else -> tvBookingStatus.setBackgroundResource(R.drawable.left_round_cync_capsule)
                 }
                 tvBookingStatus.text = data.eBookingStatus
@@ -75,11 +76,9 @@ open class PastBookingAdapter(context: Context) : BaseRecyclerViewAdapter<Bookin
             // vImage must be non-null here. When it fails isValid, nothing is loaded and ivService
             // keeps whatever image it already shows.
             if (StringUtils.isValid(data.vImage!!)) {
-                val mSize = UiHelper.getDeviceWidthInPercentage(20)
                 // A height of 0 lets Picasso keep the aspect ratio. On a 1080 px wide screen, the
                 // width is 20% of that, 216 px.
-                val requestCreator = Picasso.get().load(data.vImage).resize(mSize, 0).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
-                requestCreator.into(ivService)
+                Picasso.get().load(data.vImage).resize(UiHelper.getDeviceWidthInPercentage(20), 0).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).into(ivService)
             }
         }
 

@@ -9,6 +9,7 @@ import butterknife.ButterKnife
 
 import com.evviria.android.R
 import com.evviria.android.models.OptionsItem
+import com.evviria.android.utilities.AppConstants
 import com.evviria.android.views.XRadioButton
 
 /**
@@ -17,16 +18,16 @@ import com.evviria.android.views.XRadioButton
 open class QuestionaryOptionsAdapter(context: Context) : BaseRecyclerViewAdapter<OptionsItem>(context) {
 
     // Marks the given position as checked and redraws the list
-    fun setSeletedItem(position: Int) {
+    fun selectItem(position: Int) {
         this.selectedItem = position
         // Redraws every row so the previously checked row is unchecked as well.
         notifyDataSetChanged()
     }
 
     /**
-     * -1 matches no adapter position, so no option starts checked.
+     * INVALID (-1) matches no adapter position, so no option starts checked.
      */
-    var selectedItem = -1
+    var selectedItem = AppConstants.INVALID
 
 
     override fun getView(): Int

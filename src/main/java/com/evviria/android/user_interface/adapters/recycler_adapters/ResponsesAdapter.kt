@@ -48,7 +48,7 @@ open class ResponsesAdapter(
         @BindView(R.id.tv_amount)
         lateinit var tvAmount: XTextView
         @BindView(R.id.tv_call)
-        lateinit var ivCall: XTextView
+        lateinit var tvCall: XTextView
 
         init {
             ButterKnife.bind(this, view)
@@ -61,15 +61,15 @@ open class ResponsesAdapter(
             tvTotalReview.text = data.totalReviews
             tvAmount.text = data.iInterestPrice
             if ( StringUtils.isValid(data.vImage!!)) {
-                val creator = Picasso.get().load(data.vImage)
+                Picasso.get().load(data.vImage)
                         .placeholder(R.drawable.ic_placeholder)
                         .error(R.drawable.ic_placeholder)
-                creator.into(ivProfile)
+                        .into(ivProfile)
             } else {
                 Picasso.get().cancelRequest(ivProfile)
                 ivProfile.setImageResource(R.drawable.ic_placeholder)
             }
-            ivCall.setOnClickListener {
+            tvCall.setOnClickListener {
                 activity?.let {
                     UiHelper.startCallIntent(it,data.vPhone!!)
                 }

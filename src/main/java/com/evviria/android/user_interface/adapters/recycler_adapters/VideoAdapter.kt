@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso
 /**
  * Adapter for ServicesVideosItem rows, each showing a thumbnail loaded from vVideo.
  */
-open class VideoAdapte(context: Context):BaseRecyclerViewAdapter<ServicesVideosItem>(context){
+open class VideoAdapter(context: Context):BaseRecyclerViewAdapter<ServicesVideosItem>(context){
 
 
 
@@ -86,10 +86,8 @@ open class VideoAdapte(context: Context):BaseRecyclerViewAdapter<ServicesVideosI
 
               // Height 0 lets Picasso scale to the given width and keep the aspect ratio; the
               // placeholder doubles as the error image.
-              val picasso = Picasso.get().load(data.vVideo).resize(UiHelper.getDeviceWidthInPercentage(20),0).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
+              Picasso.get().load(data.vVideo).resize(UiHelper.getDeviceWidthInPercentage(20),0).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).into(ivVideoThumb)
 
-
-                picasso.into(ivVideoThumb)
 
 
             }
