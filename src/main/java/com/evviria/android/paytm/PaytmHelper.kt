@@ -30,12 +30,12 @@ class PaytmHelper(val mActivity: BaseAppCompatActivity, val promocodeModel: Prom
     var TAG = "PayTmHelper"
     var iInterestPrice: String = "0"
 
-    fun getPaytmCheckSum(providerResponse: ProviderResponse) {
+    fun getPaytmCheckSum(amount: ProviderResponse) {
         if (Helper.isNetworkAvailable(mActivity)) {
-            val model = CheckSumModel()
-            mOrderId = Helper.createOrderId(providerResponse.iBookingId) ?: ""
+            val model = CheckSumModel();
+            mOrderId = Helper.createOrderId(amount.iBookingId) ?: ""
             model.ORDER_ID = mOrderId
-            iInterestPrice = providerResponse.iInterestPrice!!
+            iInterestPrice = amount.iInterestPrice!!
             if (promocodeModel != null) {
                 iInterestPrice = promocodeModel.vAmount.toString()
             }
@@ -46,48 +46,49 @@ class PaytmHelper(val mActivity: BaseAppCompatActivity, val promocodeModel: Prom
             WebServiceHelper.getCheckSum(model).enqueue(object : retrofit2.Callback<CheckSumModel> {
                 override fun onFailure(call: Call<CheckSumModel>, t: Throwable) {
                     mActivity.stopProgress()
-                    retryCheckSum(providerResponse, mActivity.getString(R.string.no_internet))
+                    retryCheckSum(amount, mActivity.getString(R.string.no_internet))
                 }
 
                 override fun onResponse(call: Call<CheckSumModel>, response: Response<CheckSumModel>) {
                     mActivity.stopProgress()
                     if (response.isSuccessful) {
-                        openPaytmView(response.body()!!, providerResponse)
+                        openPaytmView(response.body()!!, amount)
                     } else {
-                        retryCheckSum(providerResponse, response.message())
+                        retryCheckSum(amount, response.message())
                     }
                 }
             })
         } else {
-            retryCheckSum(providerResponse, mActivity.getString(R.string.no_internet))
+            retryCheckSum(amount, mActivity.getString(R.string.no_internet))
         }
     }
 
-    fun retryCheckSum(providerResponse: ProviderResponse, message: String) {
-        UiHelper.showDialog(mActivity, message, "Retry", DialogInterface.OnClickListener { _, _ ->
-            getPaytmCheckSum(providerResponse)
+    fun retryCheckSum(amount: ProviderResponse, message: String) {
+        UiHelper.showDialog(mActivity, message, "Retry", DialogInterface.OnClickListener { _, p1 ->
+            getPaytmCheckSum(amount)
         }, true)
     }
 
-    fun openPaytmView(checkSumModel: CheckSumModel, providerResponse: ProviderResponse) {
+    fun openPaytmView(checkSumModel: CheckSumModel, amount: ProviderResponse) {
         val service = PaytmPGService.getStagingService()
+        var map = checkSumModel.getHashMap()
 
-        val paytmOrder = PaytmOrder(checkSumModel.getHashMap())
-        Log.e("PaymParams", paytmOrder.toString())
-        service.initialize(paytmOrder, null)
+        val paymParams = PaytmOrder(map)
+        Log.e("PaymParams", paymParams.toString())
+        service.initialize(paymParams, null)
         service.startPaymentTransaction(mActivity, true, true, object : PaytmPaymentTransactionCallback {
             override fun someUIErrorOccurred(inErrorMessage: String) {
                 Log.e(TAG, "someUIErrorOccurred: $inErrorMessage")
-                retryPayTmView(checkSumModel, inErrorMessage, providerResponse)
+                retryPayTmView(checkSumModel, inErrorMessage, amount)
             }
 
             override fun onTransactionResponse(inResponse: Bundle) {
                 Log.d("LOG", "Payment Transaction is successful"+inResponse)
                 Log.d("LOG", "Payment Transaction is successful"+inResponse)
                 if (inResponse.getString("STATUS").equals("TXN_SUCCESS", true)) {
-                    checkTransaction(checkSumModel, providerResponse)
+                    checkTransaction(checkSumModel, amount)
                 } else {
-                    retryPayTmView(checkSumModel, "Payment Transaction Failed", providerResponse)
+                    retryPayTmView(checkSumModel, "Payment Transaction Failed", amount)
                 }
             }
 
@@ -97,45 +98,45 @@ class PaytmHelper(val mActivity: BaseAppCompatActivity, val promocodeModel: Prom
 
             override fun clientAuthenticationFailed(inErrorMessage: String) {
                 Log.e(TAG, "clientAuthenticationFailed: $inErrorMessage")
-                retryPayTmView(checkSumModel, "Payment Transaction Failed", providerResponse)
+                retryPayTmView(checkSumModel, "Payment Transaction Failed", amount)
             }
 
             override fun onErrorLoadingWebPage(iniErrorCode: Int, inErrorMessage: String, inFailingUrl: String) {
                 Log.e(TAG, "onErrorLoadingWebPage: $inErrorMessage")
-                retryPayTmView(checkSumModel, "Payment Transaction Failed", providerResponse)
+                retryPayTmView(checkSumModel, "Payment Transaction Failed", amount)
             }
 
             override fun onBackPressedCancelTransaction() {
                 Log.e(TAG, "onBackPressedCancelTransaction: Back pressed. Transaction cancelled")
-                retryPayTmView(checkSumModel, "Payment Transaction Canceled", providerResponse)
+                retryPayTmView(checkSumModel, "Payment Transaction Canceled", amount)
             }
 
             override fun onTransactionCancel(inErrorMessage: String, inResponse: Bundle) {
                 Log.d(TAG, "onTransactionCancel: Payment Transaction Failed $inErrorMessage")
-                retryPayTmView(checkSumModel, "Payment Transaction Failed", providerResponse)
+                retryPayTmView(checkSumModel, "Payment Transaction Failed", amount)
             }
         })
     }
 
-    fun checkTransaction(checkSumModel: CheckSumModel, providerResponse: ProviderResponse) {
+    fun checkTransaction(checkSumModel: CheckSumModel, amount: ProviderResponse) {
         if (Helper.isNetworkAvailable(mActivity)) {
             mActivity.startProgress(false)
             WebServiceHelper.transactionstatus(checkSumModel).enqueue(object : retrofit2.Callback<TransactionStatus> {
                 override fun onFailure(call: Call<TransactionStatus>, t: Throwable) {
                     mActivity.stopProgress()
-                    retryCheckTransaction(checkSumModel, providerResponse, mActivity.getString(R.string.no_internet))
+                    retryCheckTransaction(checkSumModel, amount, mActivity.getString(R.string.no_internet))
                 }
 
                 override fun onResponse(call: Call<TransactionStatus>, response: Response<TransactionStatus>) {
                     mActivity.stopProgress()
                     if (response.isSuccessful) {
                         if (response.body()!!.status.equals("TXN_SUCCESS", true)) {
-                            callDoneApi(providerResponse, response.body()!!.txnId!!)
+                            callDoneApi(amount, response.body()!!.txnId!!)
                         } else {
-                            retryPayTmView(checkSumModel, "Payment Transaction Failed", providerResponse)
+                            retryPayTmView(checkSumModel, "Payment Transaction Failed", amount)
                         }
                     } else {
-                        retryPayTmView(checkSumModel, "Payment Transaction Failed", providerResponse)
+                        retryPayTmView(checkSumModel, "Payment Transaction Failed", amount)
                     }
                 }
             })
@@ -167,21 +168,21 @@ class PaytmHelper(val mActivity: BaseAppCompatActivity, val promocodeModel: Prom
     }
 
     // Retrying a failed payment starts over with a new checksum and order id
-    fun retryPayTmView(checkSumModel: CheckSumModel, message: String, providerResponse: ProviderResponse) {
-        UiHelper.showDialog(mActivity, message, "Retry", DialogInterface.OnClickListener { _, _ ->
-            getPaytmCheckSum(providerResponse)
+    fun retryPayTmView(checkSumModel: CheckSumModel, message: String, amount: ProviderResponse) {
+        UiHelper.showDialog(mActivity, message, "Retry", DialogInterface.OnClickListener { _, p1 ->
+            getPaytmCheckSum(amount)
         }, true)
     }
 
-    fun retryPaymentDone(providerResponse: ProviderResponse, message: String, txnid: String) {
-        UiHelper.showDialog(mActivity, message, "Retry", DialogInterface.OnClickListener { _, _ ->
-            callDoneApi(providerResponse, txnid)
+    fun retryPaymentDone(amount: ProviderResponse, message: String, txnid: String) {
+        UiHelper.showDialog(mActivity, message, "Retry", DialogInterface.OnClickListener { _, p1 ->
+            callDoneApi(amount, txnid)
         }, false)
     }
 
-    fun retryCheckTransaction(checkSumModel: CheckSumModel, providerResponse: ProviderResponse, message: String) {
-        UiHelper.showDialog(mActivity, message, "Retry", DialogInterface.OnClickListener { _, _ ->
-            checkTransaction(checkSumModel, providerResponse)
+    fun retryCheckTransaction(checkSumModel: CheckSumModel, amount: ProviderResponse, message: String) {
+        UiHelper.showDialog(mActivity, message, "Retry", DialogInterface.OnClickListener { _, p1 ->
+            checkTransaction(checkSumModel, amount)
         }, false)
     }
 
