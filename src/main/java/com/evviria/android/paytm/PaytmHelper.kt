@@ -130,8 +130,8 @@ class PaytmHelper(val mActivity: BaseAppCompatActivity, val promocodeModel: Prom
                 override fun onResponse(call: Call<TransactionStatus>, response: Response<TransactionStatus>) {
                     mActivity.stopProgress()
                     if (response.isSuccessful) {
-                        if (response.body()!!.status.equals("TXN_SUCCESS", true)) {
-                            callDoneApi(amount, response.body()!!.txnId!!)
+                        if (response.body()!!.sTATUS.equals("TXN_SUCCESS", true)) {
+                            callDoneApi(amount, response.body()!!.tXNID!!)
                         } else {
                             retryPayTmView(checkSumModel, "Payment Transaction Failed", amount)
                         }

@@ -9,31 +9,31 @@ import com.google.gson.annotations.SerializedName
 data class TransactionStatus(
 
     @SerializedName("BANKNAME")
-    var bankName: String?="",
+    var bANKNAME: String?="",
     @SerializedName("BANKTXNID")
-    var bankTxnId: String?="",
+    var bANKTXNID: String?="",
     @SerializedName("GATEWAYNAME")
-    var gatewayName: String?="",
+    var gATEWAYNAME: String?="",
     @SerializedName("MID")
-    var mid: String?="",
+    var mID: String?="",
     @SerializedName("ORDERID")
-    var orderId: String?="",
+    var oRDERID: String?="",
     @SerializedName("PAYMENTMODE")
-    var paymentMode: String?="",
+    var pAYMENTMODE: String?="",
     @SerializedName("REFUNDAMT")
-    var refundAmount: String?="",
+    var rEFUNDAMT: String?="",
     @SerializedName("RESPCODE")
-    var respCode: String?="",
+    var rESPCODE: String?="",
     @SerializedName("RESPMSG")
-    var respMsg: String?="",
+    var rESPMSG: String?="",
     @SerializedName("STATUS")
-    var status: String?="",
+    var sTATUS: String?="",
     @SerializedName("TXNAMOUNT")
-    var txnAmount: String?="",
+    var tXNAMOUNT: String?="",
     @SerializedName("TXNDATE")
-    var txnDate: String?="",
+    var tXNDATE: String?="",
     @SerializedName("TXNID")
-    var txnId: String?="",
+    var tXNID: String?="",
     @SerializedName("TXNTYPE")
-    var txnType: String?=""
+    var tXNTYPE: String?=""
 )

@@ -260,8 +260,8 @@ class PaymentNewActivity : BaseAppCompatActivity() {
                             // An empty 2xx body throws here. A non-success status goes back through
                             // retryPayTmView, which starts a new checksum and order; a non-2xx reply
                             // re-checks the same payment.
-                            if (tStatus!!.status.equals("TXN_SUCCESS", ignoreCase = true)) {
-                                val txnid = response.body()!!.txnId
+                            if (tStatus!!.sTATUS.equals("TXN_SUCCESS", ignoreCase = true)) {
+                                val txnid = response.body()!!.tXNID
 
                                 // Throws if the status reply carries no transaction id.
                                 callCompleteBooking(txnid!!,"Card")
