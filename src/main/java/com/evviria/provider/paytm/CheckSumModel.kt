@@ -8,32 +8,68 @@ import com.evviria.android.utilities.Helper
 class CheckSumModel() : Parcelable {
 
     var ORDER_ID: String? = null
+        set(value) {
+            field = value
+        }
 
     var TXN_AMOUNT: String? = null
+        set(value) {
+            field = value
+        }
 
     var paytSTATUS: String? = null
+        set(value) {
+            field = value
+        }
 
     var CALLBACK_URL: String? = null
+        set(value) {
+            field = value
+        }
 
     var CHECKSUMHASH: String? = null
+        set(value) {
+            field = value
+        }
 
     var MID: String? = AppConstants.PAYTM_MERCHANT_ID
+        set(value) {
+            field = value
+        }
 
     var CHANNEL_ID: String? = AppConstants.PAYTM_CHANNEL_ID
+        set(value) {
+            field = value
+        }
 
     var INDUSTRY_TYPE_ID: String? = AppConstants.PAYTM_INDUSTRY_TYPE_ID
+        set(value) {
+            field = value
+        }
 
     var WEBSITE: String? = AppConstants.PAYTM_WEBSITE
+        set(value) {
+            field = value
+        }
 
     /**
      * Evaluated once, when the instance is built, so a later change to the user id does not reach
      * an existing model.
      */
     var CUST_ID: String? = AppConstants.PAYTM_CUSTOMER_PREFIX + Helper.getUserId()
+        set(value) {
+            field = value
+        }
 
     var mobilE_NO: String? = Helper.getMobileNumber()
+        set(value) {
+            field = value
+        }
 
     var emaiL_ID: String? = Helper.getEmail()
+        set(value) {
+            field = value
+        }
 
     /**
      * Reads must follow the exact order of writeToParcel. this() first runs every default,
@@ -58,7 +94,7 @@ class CheckSumModel() : Parcelable {
     /**
      * This write order is the parcel layout.
      */
-    override fun writeToParcel(dest: Parcel, flags: Int) {
+    override fun writeToParcel(dest: Parcel, p1: Int) {
         dest.writeString(ORDER_ID)
         dest.writeString(TXN_AMOUNT)
         dest.writeString(paytSTATUS)
