@@ -192,8 +192,6 @@ class AskLocationActivity : BaseAppCompatActivity(), OnMapReadyCallback {
             val city = addresses[0].locality
             val state = addresses[0].adminArea
             val country = addresses[0].countryName
-            val postalCode = addresses[0].postalCode
-            val knownName = addresses[0].featureName
             // Gives "line, city, state, country"; Kotlin string templates print any missing part
             // as "null".
             addressString = "$address, $city, $state, $country"
